@@ -1,0 +1,453 @@
+package com.lorlenix.sdk.api;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.lorlenix.sdk.api.info.RealNameInfo;
+import com.lorlenix.sdk.api.info.WyPayInfo;
+import com.lorlenix.sdk.api.info.WyRoleInfo;
+import com.lorlenix.sdk.api.info.WyUserInfo;
+import com.lorlenix.sdk.api.listener.CallBackListener;
+import com.lorlenix.sdk.base.c_2;
+import com.lorlenix.sdk.fusion.FusionUtil;
+import com.lorlenix.sdk.net.WyHttp;
+import com.lorlenix.sdk.subscribe.WyMqttService;
+import com.lorlenix.sdk.ui.CommonDialog;
+import com.lorlenix.sdk.ui.usercenter.CenterMagnetView;
+import com.lorlenix.sdk.utils.u;
+import com.lorlenix.sdk.utils.w;
+import com.lorlenix.sdk.utils.z;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONObject;
+
+/**
+ * SDK 核心：WySDK 的各接口在这里实现
+ */
+public class WyMiddle {
+
+    public static final int INIT_FAILED = 3;
+
+    private static int initState = 0; // 0 未初始化，1 初始化中，2 成功，3 失败
+
+    public static boolean isFusionSdkInit = false;
+
+    /**
+     * 待查询的订单是否为币支付
+     */
+    public static boolean mIsCoinPay = false;
+
+    private static String pendingOrderId = null;
+
+    private static Dialog form = null;
+
+    private static TextView marqee = null;
+
+    public static void setInitState(int state) {
+        initState = state;
+    }
+
+    public static int getInitState() {
+        return initState;
+    }
+
+    public static void fusionInit(Activity activity) {
+        isFusionSdkInit = true;
+        FusionUtil.getInstance().fusionInit(activity);
+    }
+
+    /**
+     * 向服务端初始化，保存配置并连接消息推送
+     */
+    public static void init(Activity activity) {
+        WyHttp.post("init", new CallBackListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                c_2.e = data.optString("package_id");
+                c_2.r1 = data.optString("product_id");
+                c_2.s = data.optString("h5_url");
+                c_2.g = data.optString("wx_app_id");
+                initState = 2;
+                WyMqttService.getInstance().connect(data.optString("broker"), c_2.a);
+                WySDK.sCallBackListenerInit.onSuccess(c_2.e);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                initState = INIT_FAILED;
+                WySDK.sCallBackListenerInit.onFail(msg);
+            }
+        }, "app_secret", c_2.b, "oaid", WySDK.getWyOaid(), "imei", c_2.j);
+    }
+
+    /**
+     * 输入表单，确认时各项都须填写
+     */
+    private static void showForm(Activity activity, String title, boolean cancelable,
+                                 final String[] hints, final CallBackListener<String[]> submit) {
+        final EditText[] fields = new EditText[hints.length];
+        CommonDialog dialog = new CommonDialog(activity, false, z.a("wy_my_dialog", "style"), "",
+                new CommonDialog.OnCloseListener() {
+                    @Override
+                    public void onClick(Dialog dialog, boolean confirm) {
+                        if (!confirm) {
+                            dialog.dismiss();
+                            submit.onFail("已取消");
+                            return;
+                        }
+                        String[] values = new String[fields.length];
+                        for (int i = 0; i < fields.length; i++) {
+                            values[i] = fields[i].getText().toString().trim();
+                            if (values[i].isEmpty()) {
+                                w.a("请输入" + hints[i]);
+                                return;
+                            }
+                        }
+                        submit.onSuccess(values);
+                    }
+                });
+        dialog.c(title);
+        dialog.a(cancelable ? "取消" : "");
+        for (int i = 0; i < hints.length; i++) {
+            fields[i] = dialog.d(hints[i]);
+        }
+        form = dialog;
+        dialog.show();
+    }
+
+    public static void login(final Activity activity, final boolean isAwardedRealName,
+                             final String rewardId) {
+        showForm(activity, "账号登录", false, new String[]{"账号", "密码"}, new CallBackListener<String[]>() {
+            @Override
+            public void onSuccess(String[] values) {
+                WyHttp.post("login", new CallBackListener<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject data) {
+                        form.dismiss();
+                        c_2.k = data.optString("uid");
+                        WySDK.sLoginSuccessTimes++;
+                        CenterMagnetView.a(activity);
+                        if (data.optBoolean("is_new") && WySDK.sRegisterAccountListener != null) {
+                            WySDK.sRegisterAccountListener.onRegister(c_2.k);
+                        }
+                        WySDK.sCallBackListenerLoginInfo.onSuccess(new WyUserInfo(c_2.k, data.optString("token")));
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        w.a(msg);
+                    }
+                }, "account", values[0], "password", values[1],
+                        "award_real_name", String.valueOf(isAwardedRealName), "reward_id", rewardId);
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        });
+    }
+
+    public static void onLogout(Activity activity) {
+        c_2.k = "";
+        removeCenterBall();
+    }
+
+    public static void switchAccount() {
+        onLogout(null);
+        if (WySDK.sSwitchAccountListener != null) {
+            WySDK.sSwitchAccountListener.onSwitchAccount();
+        }
+        login(com.lorlenix.sdk.ui.c_2.b().a(), false, "0");
+    }
+
+    /**
+     * 实名认证表单
+     *
+     * @param isForce 为 true 时不可取消
+     */
+    public static void showRealNameFragment(boolean isForce) {
+        final CallBackListener<RealNameInfo> callBack = WySDK.sCallBackListenerRealName;
+        showForm(com.lorlenix.sdk.ui.c_2.b().a(), "实名认证", !isForce, new String[]{"姓名", "身份证号"},
+                new CallBackListener<String[]>() {
+                    @Override
+                    public void onSuccess(String[] values) {
+                        WyHttp.post("realname", new CallBackListener<JSONObject>() {
+                            @Override
+                            public void onSuccess(JSONObject data) {
+                                form.dismiss();
+                                callBack.onSuccess(new RealNameInfo(data.optInt("age"), data.optBoolean("adult")));
+                            }
+
+                            @Override
+                            public void onFail(String msg) {
+                                form.dismiss();
+                                callBack.onFail(msg);
+                            }
+                        }, "uid", c_2.k, "name", values[0], "id_card", values[1]);
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        callBack.onFail(msg);
+                    }
+                });
+    }
+
+    public static void selectServer(String serverId, String serverName, String extra) {
+        WyHttp.post("role", null, "type", "select_server", "uid", c_2.k,
+                "server_id", serverId, "server_name", serverName, "extra", extra);
+    }
+
+    public static void createRoleInfo(WyRoleInfo roleInfo) {
+        reportRole("create_role", roleInfo);
+    }
+
+    public static void commitRoleInfo(WyRoleInfo roleInfo, boolean isLevelUp) {
+        reportRole(isLevelUp ? "level_up" : "update_role", roleInfo);
+    }
+
+    public static void enterGame(WyRoleInfo roleInfo) {
+        reportRole("enter_game", roleInfo);
+    }
+
+    private static void reportRole(String type, WyRoleInfo roleInfo) {
+        WyHttp.post("role", null, "type", type, "uid", c_2.k,
+                "server_id", roleInfo.getServerId(), "server_name", roleInfo.getServerName(),
+                "role_id", roleInfo.getRoleId(), "role_name", roleInfo.getRoleName(),
+                "role_level", roleInfo.getRoleLevel());
+    }
+
+    private static void createOrder(String method, WyPayInfo payInfo, JSONObject extend,
+                                    CallBackListener<JSONObject> callBack) {
+        WyHttp.post("order/create", callBack, "uid", c_2.k, "method", method,
+                "cp_order_id", payInfo.getCpOrderId(), "product_id", payInfo.getProductId(),
+                "product_name", payInfo.getProductName(), "price", String.valueOf(payInfo.getPrice()),
+                "extend", extend == null ? "" : extend.toString());
+    }
+
+    private static CallBackListener<String> payListener(boolean isCoinPay) {
+        return isCoinPay ? WySDK.sCallBackListenerCoinPay : WySDK.sCallBackListenerPay;
+    }
+
+    /**
+     * 下单后打开收银台，回到游戏时查询订单
+     */
+    public static void pay(final Activity activity, WyPayInfo payInfo, final boolean isCoinPay) {
+        createOrder("wy", payInfo, null, new CallBackListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                pendingOrderId = data.optString("order_id");
+                mIsCoinPay = isCoinPay;
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url"))));
+            }
+
+            @Override
+            public void onFail(String msg) {
+                payListener(isCoinPay).onFail(msg);
+            }
+        });
+    }
+
+    public static void postDelayedCheckOrder(Activity activity, final boolean isCoinPay) {
+        if (pendingOrderId == null) {
+            return;
+        }
+        final String orderId = pendingOrderId;
+        pendingOrderId = null;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                WyHttp.post("order/check", new CallBackListener<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject data) {
+                        if ("paid".equals(data.optString("status"))) {
+                            payListener(isCoinPay).onSuccess(orderId);
+                        } else {
+                            payListener(isCoinPay).onFail("订单未支付");
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        payListener(isCoinPay).onFail(msg);
+                    }
+                }, "order_id", orderId);
+            }
+        }, 500);
+    }
+
+    public static void fusionSdkLogin(String method, String param1, String param2, String param3,
+                                      JSONObject extend) {
+        WyHttp.post("login/oauth", new CallBackListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                c_2.k = data.optString("uid");
+                WySDK.sCallBackListenerFusionSdkLogin.onSuccess(new WyUserInfo(c_2.k, data.optString("token")));
+            }
+
+            @Override
+            public void onFail(String msg) {
+                WySDK.sCallBackListenerFusionSdkLogin.onFail(msg);
+            }
+        }, "method", method, "param1", param1, "param2", param2, "param3", param3,
+                "extend", extend == null ? "" : extend.toString());
+    }
+
+    public static void fusionSdkPayInit(String method, WyPayInfo payInfo, JSONObject extend) {
+        createOrder(method, payInfo, extend, new CallBackListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                WySDK.sCallBackListenerFusionPay.onSuccess(data.toString());
+            }
+
+            @Override
+            public void onFail(String msg) {
+                WySDK.sCallBackListenerFusionPay.onFail(msg);
+            }
+        });
+    }
+
+    public static void exit(Activity activity) {
+        CommonDialog dialog = new CommonDialog(activity, true, z.a("wy_my_dialog", "style"), "确定退出游戏吗？",
+                new CommonDialog.OnCloseListener() {
+                    @Override
+                    public void onClick(Dialog dialog, boolean confirm) {
+                        dialog.dismiss();
+                        if (confirm) {
+                            WySDK.sOnExitListener.onExit();
+                        }
+                    }
+                });
+        dialog.c("退出游戏");
+        dialog.show();
+    }
+
+    /**
+     * 隐私政策，同意后不再询问
+     *
+     * @param isSdkDeal 为 false 时由游戏展示，SDK 只记录同意
+     */
+    public static void showPrivacyPolicy(Activity activity, boolean isSdkDeal) {
+        final CallBackListener<String> callBack = WySDK.sCallBackListenerPrivacyPolicy;
+        if (!isSdkDeal || "1".equals(u.a().a("WY_PRIVACY_AGREED"))) {
+            u.a().b("WY_PRIVACY_AGREED", "1");
+            callBack.onSuccess("1");
+            return;
+        }
+        CommonDialog dialog = new CommonDialog(activity, false, z.a("wy_my_dialog", "style"),
+                "我们依据相关法律法规制定了隐私政策，请您在使用前仔细阅读并同意。",
+                new CommonDialog.OnCloseListener() {
+                    @Override
+                    public void onClick(Dialog dialog, boolean confirm) {
+                        dialog.dismiss();
+                        if (confirm) {
+                            u.a().b("WY_PRIVACY_AGREED", "1");
+                            callBack.onSuccess("1");
+                        } else {
+                            callBack.onFail("未同意隐私政策");
+                        }
+                    }
+                });
+        dialog.c("隐私政策");
+        dialog.b("同意");
+        dialog.a("不同意");
+        dialog.show();
+    }
+
+    public static void showVideo(Activity activity, String videoSrcUrl) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(videoSrcUrl), "video/*");
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 全屏网页
+     */
+    static Dialog showWebPage(Activity activity, String url, DialogInterface.OnDismissListener onDismiss) {
+        WebView web = new WebView(activity);
+        web.getSettings().setJavaScriptEnabled(true);
+        web.setWebViewClient(new WebViewClient());
+        web.loadUrl(url);
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(web);
+        dialog.setOnDismissListener(onDismiss);
+        dialog.show();
+        return dialog;
+    }
+
+    public static void showWyMiniGame(Activity activity, String appId) {
+        WyMiniGame.getInstance().showMiniGame(activity, appId);
+    }
+
+    public static void wyShowAds(Activity activity, final String adId, String extra) {
+        showWebPage(activity, WyHttp.url("ad?ad_id=" + Uri.encode(adId) + "&extra=" + Uri.encode(extra)),
+                new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        WySDK.sShowAdsListener.onSuccess(adId);
+                    }
+                });
+    }
+
+    public static void adView(String activity, String adId, String adUnitId, String pageId,
+                              String finishUrl) {
+        WyHttp.post("ad/view", null, "uid", c_2.k, "activity", activity, "ad_id", adId,
+                "ad_unit_id", adUnitId, "page_id", pageId, "finish_url", finishUrl);
+    }
+
+    public static IWXAPI getWxApi() {
+        WySDK.iwxapi = WXAPIFactory.createWXAPI(z.a(), c_2.g, true);
+        WySDK.iwxapi.registerApp(c_2.g);
+        return WySDK.iwxapi;
+    }
+
+    public static void centerBallNotification(String title, String icon) {
+        CenterMagnetView.a(title);
+    }
+
+    public static void removeCenterBall() {
+        CenterMagnetView.e();
+    }
+
+    /**
+     * 推送消息以跑马灯展示在游戏上方
+     */
+    public static void showMarqee(String text) {
+        Activity activity = com.lorlenix.sdk.ui.c_2.b().a();
+        if (marqee == null || marqee.getContext() != activity) {
+            removeMarqee(false);
+            marqee = new TextView(activity);
+            marqee.setSingleLine(true);
+            marqee.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            marqee.setMarqueeRepeatLimit(-1);
+            marqee.setTextColor(Color.WHITE);
+            marqee.setBackgroundColor(0x99000000);
+            activity.addContentView(marqee, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        }
+        marqee.setText(text);
+        marqee.setSelected(true);
+    }
+
+    public static void removeMarqee(boolean isBackground) {
+        if (marqee != null && marqee.getParent() != null) {
+            ((ViewGroup) marqee.getParent()).removeView(marqee);
+        }
+        marqee = null;
+    }
+}

@@ -1,0 +1,37 @@
+package com.lorlenix.sdk.api;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.lorlenix.sdk.base.c_2;
+import com.lorlenix.sdk.net.WyHttp;
+
+/**
+ * 迷你游戏页面
+ */
+public class WyMiniGame {
+
+    private static final WyMiniGame sInstance = new WyMiniGame();
+
+    private Dialog dialog;
+
+    public static WyMiniGame getInstance() {
+        return sInstance;
+    }
+
+    public void showMiniGame(Activity activity, String appId) {
+        dialog = WyMiddle.showWebPage(activity, WyHttp.url("minigame?app_id=" + appId), null);
+        c_2.U1 = true;
+    }
+
+    public void hideMiniGame() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        c_2.U1 = false;
+        if (WySDK.mMiniGameListener != null) {
+            WySDK.mMiniGameListener.onMiniGameHide();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.lorlenix.sdk.api.info;
+
+/**
+ * 支付信息，价格单位为分
+ */
+public class WyPayInfo {
+
+    private final String uid;
+
+    private final String cpOrderId;
+
+    private final String productId;
+
+    private final String productName;
+
+    private final int price;
+
+    public WyPayInfo(String uid, String cpOrderId, String productId,
+                     String productName, int price) {
+        this.uid = uid;
+        this.cpOrderId = cpOrderId;
+        this.productId = productId;
+        this.productName = productName;
+        this.price = price;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getCpOrderId() {
+        return cpOrderId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+}

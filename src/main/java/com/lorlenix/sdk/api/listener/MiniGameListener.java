@@ -1,0 +1,9 @@
+package com.lorlenix.sdk.api.listener;
+
+/**
+ * 迷你游戏回调
+ */
+public interface MiniGameListener {
+
+    void onMiniGameHide();
+}
