@@ -4,15 +4,10 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * 初始化失败后，游戏回到前台时重试初始化
- */
+/** 初始化失败后，游戏回到前台时重试 */
 public class InitUtil {
-
     private static final InitUtil sInstance = new InitUtil();
-
     private final Handler handler = new Handler(Looper.getMainLooper());
-
     private Runnable pending;
 
     public static InitUtil getsInstance() {
@@ -20,9 +15,8 @@ public class InitUtil {
     }
 
     public void initOnResume(final Activity activity) {
-        if (WyMiddle.getInitState() != WyMiddle.INIT_FAILED) {
+        if (WyMiddle.getInitState() != WyMiddle.INIT_FAILED)
             return;
-        }
         initOnStop();
         pending = new Runnable() {
             @Override
@@ -35,9 +29,7 @@ public class InitUtil {
     }
 
     public void initOnStop() {
-        if (pending != null) {
-            handler.removeCallbacks(pending);
-            pending = null;
-        }
+        handler.removeCallbacks(pending);
+        pending = null;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,27 +35,32 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
-/**
- * SDK 核心：WySDK 的各接口在这里实现
- */
+/** SDK 核心：WySDK 的各接口在此实现 */
 public class WyMiddle {
-
     public static final int INIT_FAILED = 3;
-
     private static int initState = 0; // 0 未初始化，1 初始化中，2 成功，3 失败
-
     public static boolean isFusionSdkInit = false;
-
-    /**
-     * 待查询的订单是否为币支付
-     */
-    public static boolean mIsCoinPay = false;
-
+    public static boolean mIsCoinPay = false; // 待查询的订单是否为币支付
     private static String pendingOrderId = null;
-
-    private static Dialog form = null;
-
+    private static CommonDialog form = null;
     private static TextView marqee = null;
+
+    /** 服务端的回答；失败转给游戏的回调，没有回调时提示玩家 */
+    private abstract static class Answer implements CallBackListener<JSONObject> {
+        private final CallBackListener<?> callBack;
+
+        Answer(CallBackListener<?> callBack) {
+            this.callBack = callBack;
+        }
+
+        @Override
+        public void onFail(String msg) {
+            if (callBack != null)
+                callBack.onFail(msg);
+            else
+                w.a(msg);
+        }
+    }
 
     public static void setInitState(int state) {
         initState = state;
@@ -71,11 +75,8 @@ public class WyMiddle {
         FusionUtil.getInstance().fusionInit(activity);
     }
 
-    /**
-     * 向服务端初始化，保存配置并连接消息推送
-     */
     public static void init(Activity activity) {
-        WyHttp.post("init", new CallBackListener<JSONObject>() {
+        WyHttp.post("init", new Answer(WySDK.sCallBackListenerInit) {
             @Override
             public void onSuccess(JSONObject data) {
                 c_2.e = data.optString("package_id");
@@ -90,67 +91,55 @@ public class WyMiddle {
             @Override
             public void onFail(String msg) {
                 initState = INIT_FAILED;
-                WySDK.sCallBackListenerInit.onFail(msg);
+                super.onFail(msg);
             }
         }, "app_secret", c_2.b, "oaid", WySDK.getWyOaid(), "imei", c_2.j);
     }
 
-    /**
-     * 输入表单，确认时各项都须填写
-     */
-    private static void showForm(Activity activity, String title, boolean cancelable,
-                                 final String[] hints, final CallBackListener<String[]> submit) {
+    /** 输入表单，各项都填写后才提交 */
+    private static void showForm(Activity activity, String title, boolean cancelable, final String[] hints,
+                                 final CallBackListener<String[]> submit) {
         final EditText[] fields = new EditText[hints.length];
-        CommonDialog dialog = new CommonDialog(activity, false, z.a("wy_my_dialog", "style"), "",
-                new CommonDialog.OnCloseListener() {
-                    @Override
-                    public void onClick(Dialog dialog, boolean confirm) {
-                        if (!confirm) {
-                            dialog.dismiss();
-                            submit.onFail("已取消");
-                            return;
-                        }
-                        String[] values = new String[fields.length];
-                        for (int i = 0; i < fields.length; i++) {
-                            values[i] = fields[i].getText().toString().trim();
-                            if (values[i].isEmpty()) {
-                                w.a("请输入" + hints[i]);
-                                return;
-                            }
-                        }
-                        submit.onSuccess(values);
+        form = new CommonDialog(activity, false, z.a("wy_my_dialog", "style"), "", new CommonDialog.OnCloseListener() {
+            @Override
+            public void onClick(Dialog dialog, boolean confirm) {
+                if (!confirm) {
+                    dialog.dismiss();
+                    submit.onFail("已取消");
+                    return;
+                }
+                String[] values = new String[fields.length];
+                for (int i = 0; i < fields.length; i++) {
+                    values[i] = fields[i].getText().toString().trim();
+                    if (values[i].isEmpty()) {
+                        w.a("请输入" + hints[i]);
+                        return;
                     }
-                });
-        dialog.c(title);
-        dialog.a(cancelable ? "取消" : "");
-        for (int i = 0; i < hints.length; i++) {
-            fields[i] = dialog.d(hints[i]);
-        }
-        form = dialog;
-        dialog.show();
+                }
+                submit.onSuccess(values);
+            }
+        });
+        form.c(title);
+        form.a(cancelable ? "取消" : "");
+        for (int i = 0; i < hints.length; i++)
+            fields[i] = form.d(hints[i]);
+        form.show();
     }
 
-    public static void login(final Activity activity, final boolean isAwardedRealName,
-                             final String rewardId) {
+    public static void login(final Activity activity, final boolean isAwardedRealName, final String rewardId) {
         showForm(activity, "账号登录", false, new String[]{"账号", "密码"}, new CallBackListener<String[]>() {
             @Override
             public void onSuccess(String[] values) {
-                WyHttp.post("login", new CallBackListener<JSONObject>() {
+                WyHttp.post("login", new Answer(null) {
                     @Override
                     public void onSuccess(JSONObject data) {
                         form.dismiss();
                         c_2.k = data.optString("uid");
                         WySDK.sLoginSuccessTimes++;
                         CenterMagnetView.a(activity);
-                        if (data.optBoolean("is_new") && WySDK.sRegisterAccountListener != null) {
+                        if (data.optBoolean("is_new") && WySDK.sRegisterAccountListener != null)
                             WySDK.sRegisterAccountListener.onRegister(c_2.k);
-                        }
                         WySDK.sCallBackListenerLoginInfo.onSuccess(new WyUserInfo(c_2.k, data.optString("token")));
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        w.a(msg);
                     }
                 }, "account", values[0], "password", values[1],
                         "award_real_name", String.valueOf(isAwardedRealName), "reward_id", rewardId);
@@ -169,34 +158,23 @@ public class WyMiddle {
 
     public static void switchAccount() {
         onLogout(null);
-        if (WySDK.sSwitchAccountListener != null) {
+        if (WySDK.sSwitchAccountListener != null)
             WySDK.sSwitchAccountListener.onSwitchAccount();
-        }
         login(com.lorlenix.sdk.ui.c_2.b().a(), false, "0");
     }
 
-    /**
-     * 实名认证表单
-     *
-     * @param isForce 为 true 时不可取消
-     */
+    /** @param isForce 为 true 时不可取消 */
     public static void showRealNameFragment(boolean isForce) {
         final CallBackListener<RealNameInfo> callBack = WySDK.sCallBackListenerRealName;
         showForm(com.lorlenix.sdk.ui.c_2.b().a(), "实名认证", !isForce, new String[]{"姓名", "身份证号"},
                 new CallBackListener<String[]>() {
                     @Override
                     public void onSuccess(String[] values) {
-                        WyHttp.post("realname", new CallBackListener<JSONObject>() {
+                        form.dismiss();
+                        WyHttp.post("realname", new Answer(callBack) {
                             @Override
                             public void onSuccess(JSONObject data) {
-                                form.dismiss();
                                 callBack.onSuccess(new RealNameInfo(data.optInt("age"), data.optBoolean("adult")));
-                            }
-
-                            @Override
-                            public void onFail(String msg) {
-                                form.dismiss();
-                                callBack.onFail(msg);
                             }
                         }, "uid", c_2.k, "name", values[0], "id_card", values[1]);
                     }
@@ -209,8 +187,8 @@ public class WyMiddle {
     }
 
     public static void selectServer(String serverId, String serverName, String extra) {
-        WyHttp.post("role", null, "type", "select_server", "uid", c_2.k,
-                "server_id", serverId, "server_name", serverName, "extra", extra);
+        WyHttp.post("role", null, "type", "select_server", "uid", c_2.k, "server_id", serverId,
+                "server_name", serverName, "extra", extra);
     }
 
     public static void createRoleInfo(WyRoleInfo roleInfo) {
@@ -225,99 +203,68 @@ public class WyMiddle {
         reportRole("enter_game", roleInfo);
     }
 
-    private static void reportRole(String type, WyRoleInfo roleInfo) {
-        WyHttp.post("role", null, "type", type, "uid", c_2.k,
-                "server_id", roleInfo.getServerId(), "server_name", roleInfo.getServerName(),
-                "role_id", roleInfo.getRoleId(), "role_name", roleInfo.getRoleName(),
-                "role_level", roleInfo.getRoleLevel());
+    private static void reportRole(String type, WyRoleInfo role) {
+        WyHttp.post("role", null, "type", type, "uid", c_2.k, "server_id", role.getServerId(),
+                "server_name", role.getServerName(), "role_id", role.getRoleId(), "role_name", role.getRoleName(),
+                "role_level", role.getRoleLevel());
     }
 
-    private static void createOrder(String method, WyPayInfo payInfo, JSONObject extend,
-                                    CallBackListener<JSONObject> callBack) {
-        WyHttp.post("order/create", callBack, "uid", c_2.k, "method", method,
-                "cp_order_id", payInfo.getCpOrderId(), "product_id", payInfo.getProductId(),
-                "product_name", payInfo.getProductName(), "price", String.valueOf(payInfo.getPrice()),
-                "extend", extend == null ? "" : extend.toString());
+    private static void createOrder(String method, WyPayInfo payInfo, JSONObject extend, Answer answer) {
+        WyHttp.post("order/create", answer, "uid", c_2.k, "method", method, "cp_order_id", payInfo.getCpOrderId(),
+                "product_id", payInfo.getProductId(), "product_name", payInfo.getProductName(),
+                "price", String.valueOf(payInfo.getPrice()), "extend", extend == null ? "" : extend.toString());
     }
 
-    private static CallBackListener<String> payListener(boolean isCoinPay) {
-        return isCoinPay ? WySDK.sCallBackListenerCoinPay : WySDK.sCallBackListenerPay;
-    }
-
-    /**
-     * 下单后打开收银台，回到游戏时查询订单
-     */
+    /** 下单后打开收银台，回到游戏时查询订单 */
     public static void pay(final Activity activity, WyPayInfo payInfo, final boolean isCoinPay) {
-        createOrder("wy", payInfo, null, new CallBackListener<JSONObject>() {
+        createOrder("wy", payInfo, null, new Answer(isCoinPay ? WySDK.sCallBackListenerCoinPay : WySDK.sCallBackListenerPay) {
             @Override
             public void onSuccess(JSONObject data) {
                 pendingOrderId = data.optString("order_id");
                 mIsCoinPay = isCoinPay;
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url"))));
             }
-
-            @Override
-            public void onFail(String msg) {
-                payListener(isCoinPay).onFail(msg);
-            }
         });
     }
 
-    public static void postDelayedCheckOrder(Activity activity, final boolean isCoinPay) {
-        if (pendingOrderId == null) {
-            return;
-        }
+    public static void postDelayedCheckOrder(Activity activity, boolean isCoinPay) {
         final String orderId = pendingOrderId;
+        final CallBackListener<String> callBack = isCoinPay ? WySDK.sCallBackListenerCoinPay : WySDK.sCallBackListenerPay;
         pendingOrderId = null;
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                WyHttp.post("order/check", new CallBackListener<JSONObject>() {
-                    @Override
-                    public void onSuccess(JSONObject data) {
-                        if ("paid".equals(data.optString("status"))) {
-                            payListener(isCoinPay).onSuccess(orderId);
-                        } else {
-                            payListener(isCoinPay).onFail("订单未支付");
+        if (orderId != null) {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    WyHttp.post("order/check", new Answer(callBack) {
+                        @Override
+                        public void onSuccess(JSONObject data) {
+                            if ("paid".equals(data.optString("status")))
+                                callBack.onSuccess(orderId);
+                            else
+                                callBack.onFail("订单未支付");
                         }
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        payListener(isCoinPay).onFail(msg);
-                    }
-                }, "order_id", orderId);
-            }
-        }, 500);
+                    }, "order_id", orderId);
+                }
+            }, 500);
+        }
     }
 
-    public static void fusionSdkLogin(String method, String param1, String param2, String param3,
-                                      JSONObject extend) {
-        WyHttp.post("login/oauth", new CallBackListener<JSONObject>() {
+    public static void fusionSdkLogin(String method, String param1, String param2, String param3, JSONObject extend) {
+        WyHttp.post("login/oauth", new Answer(WySDK.sCallBackListenerFusionSdkLogin) {
             @Override
             public void onSuccess(JSONObject data) {
                 c_2.k = data.optString("uid");
                 WySDK.sCallBackListenerFusionSdkLogin.onSuccess(new WyUserInfo(c_2.k, data.optString("token")));
-            }
-
-            @Override
-            public void onFail(String msg) {
-                WySDK.sCallBackListenerFusionSdkLogin.onFail(msg);
             }
         }, "method", method, "param1", param1, "param2", param2, "param3", param3,
                 "extend", extend == null ? "" : extend.toString());
     }
 
     public static void fusionSdkPayInit(String method, WyPayInfo payInfo, JSONObject extend) {
-        createOrder(method, payInfo, extend, new CallBackListener<JSONObject>() {
+        createOrder(method, payInfo, extend, new Answer(WySDK.sCallBackListenerFusionPay) {
             @Override
             public void onSuccess(JSONObject data) {
                 WySDK.sCallBackListenerFusionPay.onSuccess(data.toString());
-            }
-
-            @Override
-            public void onFail(String msg) {
-                WySDK.sCallBackListenerFusionPay.onFail(msg);
             }
         });
     }
@@ -328,39 +275,31 @@ public class WyMiddle {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm) {
                         dialog.dismiss();
-                        if (confirm) {
+                        if (confirm)
                             WySDK.sOnExitListener.onExit();
-                        }
                     }
                 });
         dialog.c("退出游戏");
         dialog.show();
     }
 
-    /**
-     * 隐私政策，同意后不再询问
-     *
-     * @param isSdkDeal 为 false 时由游戏展示，SDK 只记录同意
-     */
+    /** 隐私政策，同意后不再询问；isSdkDeal 为 false 时由游戏展示，SDK 只记下同意 */
     public static void showPrivacyPolicy(Activity activity, boolean isSdkDeal) {
         final CallBackListener<String> callBack = WySDK.sCallBackListenerPrivacyPolicy;
-        if (!isSdkDeal || "1".equals(u.a().a("WY_PRIVACY_AGREED"))) {
-            u.a().b("WY_PRIVACY_AGREED", "1");
+        if (!isSdkDeal || !u.a().a("WY_PRIVACY").isEmpty()) {
+            u.a().b("WY_PRIVACY", "1");
             callBack.onSuccess("1");
             return;
         }
         CommonDialog dialog = new CommonDialog(activity, false, z.a("wy_my_dialog", "style"),
-                "我们依据相关法律法规制定了隐私政策，请您在使用前仔细阅读并同意。",
-                new CommonDialog.OnCloseListener() {
+                "请阅读并同意隐私政策后开始游戏。", new CommonDialog.OnCloseListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm) {
                         dialog.dismiss();
-                        if (confirm) {
-                            u.a().b("WY_PRIVACY_AGREED", "1");
-                            callBack.onSuccess("1");
-                        } else {
+                        if (confirm)
+                            showPrivacyPolicy(null, false);
+                        else
                             callBack.onFail("未同意隐私政策");
-                        }
                     }
                 });
         dialog.c("隐私政策");
@@ -370,14 +309,10 @@ public class WyMiddle {
     }
 
     public static void showVideo(Activity activity, String videoSrcUrl) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(videoSrcUrl), "video/*");
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(videoSrcUrl), "video/*"));
     }
 
-    /**
-     * 全屏网页
-     */
+    /** 全屏网页 */
     static Dialog showWebPage(Activity activity, String url, DialogInterface.OnDismissListener onDismiss) {
         WebView web = new WebView(activity);
         web.getSettings().setJavaScriptEnabled(true);
@@ -404,10 +339,9 @@ public class WyMiddle {
                 });
     }
 
-    public static void adView(String activity, String adId, String adUnitId, String pageId,
-                              String finishUrl) {
-        WyHttp.post("ad/view", null, "uid", c_2.k, "activity", activity, "ad_id", adId,
-                "ad_unit_id", adUnitId, "page_id", pageId, "finish_url", finishUrl);
+    public static void adView(String activity, String adId, String adUnitId, String pageId, String finishUrl) {
+        WyHttp.post("ad/view", null, "uid", c_2.k, "activity", activity, "ad_id", adId, "ad_unit_id", adUnitId,
+                "page_id", pageId, "finish_url", finishUrl);
     }
 
     public static IWXAPI getWxApi() {
@@ -424,9 +358,7 @@ public class WyMiddle {
         CenterMagnetView.e();
     }
 
-    /**
-     * 推送消息以跑马灯展示在游戏上方
-     */
+    /** 推送消息以跑马灯展示在游戏上方 */
     public static void showMarqee(String text) {
         Activity activity = com.lorlenix.sdk.ui.c_2.b().a();
         if (marqee == null || marqee.getContext() != activity) {
@@ -434,20 +366,17 @@ public class WyMiddle {
             marqee = new TextView(activity);
             marqee.setSingleLine(true);
             marqee.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-            marqee.setMarqueeRepeatLimit(-1);
-            marqee.setTextColor(Color.WHITE);
+            marqee.setTextColor(0xFFFFFFFF);
             marqee.setBackgroundColor(0x99000000);
-            activity.addContentView(marqee, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+            activity.addContentView(marqee, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
         }
         marqee.setText(text);
         marqee.setSelected(true);
     }
 
     public static void removeMarqee(boolean isBackground) {
-        if (marqee != null && marqee.getParent() != null) {
+        if (marqee != null)
             ((ViewGroup) marqee.getParent()).removeView(marqee);
-        }
         marqee = null;
     }
 }

@@ -6,13 +6,8 @@ import android.app.Dialog;
 import com.lorlenix.sdk.base.c_2;
 import com.lorlenix.sdk.net.WyHttp;
 
-/**
- * 迷你游戏页面
- */
 public class WyMiniGame {
-
     private static final WyMiniGame sInstance = new WyMiniGame();
-
     private Dialog dialog;
 
     public static WyMiniGame getInstance() {
@@ -25,13 +20,9 @@ public class WyMiniGame {
     }
 
     public void hideMiniGame() {
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
-        }
+        dialog.dismiss();
         c_2.U1 = false;
-        if (WySDK.mMiniGameListener != null) {
+        if (WySDK.mMiniGameListener != null)
             WySDK.mMiniGameListener.onMiniGameHide();
-        }
     }
 }

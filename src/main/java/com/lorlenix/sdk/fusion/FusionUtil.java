@@ -3,7 +3,6 @@ package com.lorlenix.sdk.fusion;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
@@ -11,11 +10,10 @@ import com.lorlenix.sdk.utils.l;
 import com.lorlenix.sdk.utils.z;
 
 /**
- * 融合渠道桥接。游戏的 manifest 以 meta-data WY_FUSION_CLASS 指定渠道的子类，
- * 子类重写各生命周期方法；未指定时为原包，不转发任何调用
+ * 融合渠道桥接：游戏 manifest 的 meta-data WY_FUSION_CLASS 指定渠道的子类，子类重写各方法；
+ * 未指定时为原包，不转发
  */
 public class FusionUtil {
-
     private static FusionUtil sInstance;
 
     public static FusionUtil getInstance() {
@@ -23,12 +21,10 @@ public class FusionUtil {
             sInstance = new FusionUtil();
             try {
                 Context context = z.a();
-                ApplicationInfo info = context.getPackageManager().getApplicationInfo(
-                        context.getPackageName(), PackageManager.GET_META_DATA);
-                String name = info.metaData == null ? null : info.metaData.getString("WY_FUSION_CLASS");
-                if (name != null) {
+                String name = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                        PackageManager.GET_META_DATA).metaData.getString("WY_FUSION_CLASS");
+                if (name != null)
                     sInstance = (FusionUtil) Class.forName(name).newInstance();
-                }
             } catch (Exception ex) {
                 l.a("FusionUtil: " + ex);
             }
@@ -70,11 +66,9 @@ public class FusionUtil {
     public void fusionOnWindowFocusChanged(Activity activity, boolean hasFocus) {
     }
 
-    public void fusionOnRequestPermissionsResult(int requestCode, String[] permissions,
-                                                 int[] grantResults) {
+    public void fusionOnRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    public void fusionOnActivityResult(Activity activity, int requestCode, int resultCode,
-                                       Intent data) {
+    public void fusionOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 }

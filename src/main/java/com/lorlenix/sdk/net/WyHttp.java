@@ -9,29 +9,19 @@ import com.lorlenix.sdk.utils.z;
 
 import org.json.JSONObject;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-/**
- * 服务端请求：表单 POST，在子线程发送，在主线程回调
- */
+/** 服务端请求：子线程中以表单 POST，主线程中回调 data 或 msg */
 public class WyHttp {
-
-    /**
-     * 服务端地址
-     */
     public static String url(String path) {
         return z.d(z.a("wy_server_url", "string")) + path;
     }
 
-    /**
-     * @param fields 依次为字段名、字段值
-     */
-    public static void post(String path, final CallBackListener<JSONObject> callBack,
-                            final String... fields) {
+    /** @param fields 依次为字段名、字段值 */
+    public static void post(String path, final CallBackListener<JSONObject> callBack, final String... fields) {
         final String url = url(path);
         new Thread(new Runnable() {
             @Override
@@ -39,23 +29,19 @@ public class WyHttp {
                 JSONObject data = null;
                 String msg;
                 try {
-                    StringBuilder body = new StringBuilder("app_id=").append(URLEncoder.encode(c_2.a, "UTF-8"));
+                    StringBuilder body = new StringBuilder("app_id=" + URLEncoder.encode(c_2.a, "UTF-8"));
                     for (int i = 0; i + 1 < fields.length; i += 2) {
                         body.append('&').append(fields[i]).append('=')
                                 .append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
                     }
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(5000);
-                    conn.setReadTimeout(5000);
                     conn.setDoOutput(true);
                     conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
-                    try (InputStream in = conn.getInputStream()) {
-                        JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-                        msg = answer.optString("msg");
-                        if (answer.optInt("code", -1) == 0) {
-                            data = answer.optJSONObject("data");
-                        }
-                    }
+                    JSONObject answer = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+                    msg = answer.optString("msg");
+                    if (answer.optInt("code", -1) == 0)
+                        data = answer.optJSONObject("data");
                 } catch (Exception ex) {
                     msg = "网络错误：" + ex;
                 }
@@ -64,14 +50,10 @@ public class WyHttp {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callBack == null) {
-                            return;
-                        }
-                        if (result != null) {
+                        if (callBack != null && result != null)
                             callBack.onSuccess(result);
-                        } else {
+                        else if (callBack != null)
                             callBack.onFail(error);
-                        }
                     }
                 });
             }

@@ -3,46 +3,32 @@ package com.lorlenix.sdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * 通用对话框：标题、内容、输入框、确认与取消按钮
- */
+/** 通用对话框：标题、内容、输入框、确认与取消按钮 */
 public class CommonDialog extends Dialog {
+    private final LinearLayout root;
+    private final TextView title;
+    private final Button confirm, cancel;
 
     public interface OnCloseListener {
         void onClick(Dialog dialog, boolean confirm);
     }
 
-    private final LinearLayout root;
-
-    private final TextView title;
-
-    private final Button confirm;
-
-    private final Button cancel;
-
-    public CommonDialog(Context context, boolean cancelable, int themeResId,
-                        String content, final OnCloseListener listener) {
+    public CommonDialog(Context context, boolean cancelable, int themeResId, String content,
+                        final OnCloseListener listener) {
         super(context, themeResId);
         setCancelable(cancelable);
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(48, 32, 48, 32);
         root.setBackgroundColor(Color.WHITE);
-        title = new TextView(context);
-        title.setTextSize(18);
-        title.setTextColor(Color.BLACK);
-        root.addView(title);
-        TextView text = new TextView(context);
-        text.setTextColor(Color.DKGRAY);
-        text.setText(content);
-        root.addView(text);
+        title = text(context, 18, "");
+        text(context, 14, content);
         LinearLayout buttons = new LinearLayout(context);
         cancel = new Button(context);
         cancel.setId(android.R.id.button2);
@@ -64,6 +50,15 @@ public class CommonDialog extends Dialog {
         setContentView(root);
     }
 
+    private TextView text(Context context, int size, String content) {
+        TextView text = new TextView(context);
+        text.setTextSize(size);
+        text.setTextColor(Color.BLACK);
+        text.setText(content);
+        root.addView(text);
+        return text;
+    }
+
     public void c(String text) {
         title.setText(text);
     }
@@ -72,17 +67,13 @@ public class CommonDialog extends Dialog {
         confirm.setText(text);
     }
 
-    /**
-     * 取消按钮文字，为空时隐藏
-     */
+    /** 取消按钮文字，为空时隐藏按钮 */
     public void a(String text) {
         cancel.setText(text);
-        cancel.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        cancel.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    /**
-     * 在按钮前加一个输入框
-     */
+    /** 在按钮前加一个输入框 */
     public EditText d(String hint) {
         EditText field = new EditText(getContext());
         field.setHint(hint);

@@ -3,32 +3,23 @@ package com.lorlenix.sdk.utils;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.lorlenix.sdk.base.c_2;
 import com.lorlenix.sdk.net.WyHttp;
 
-/**
- * 设备标识与在线时长
- */
 public class e {
-
-    private static final Uri a = Uri.parse("content://oaid.provider/oaid");
-
     private static String b = String.valueOf(System.currentTimeMillis()); // 进入前台的时间
 
-    /**
-     * 设备提供的 OAID
-     */
+    /** 设备提供的 OAID */
     public static String t() {
-        try (Cursor cursor = z.a().getContentResolver().query(a, null, null, null, null)) {
+        try (Cursor cursor = z.a().getContentResolver().query(Uri.parse("content://oaid.provider/oaid"),
+                null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                String oaid = cursor.getString(0);
                 if (c_2.H0)
-                    d_2.a(oaid, "");
-                return oaid;
+                    d_2.a(cursor.getString(0), "");
+                return cursor.getString(0);
             }
         } catch (Exception ex) {
             l.a("oaid: " + ex);
@@ -36,31 +27,24 @@ public class e {
         return "";
     }
 
-    /**
-     * 之前保存的 OAID
-     */
+    /** 之前保存的 OAID */
     public static String u() {
         return d_2.b().getProperty("oaid", "");
     }
 
     public static String m() {
         try {
-            TelephonyManager tm = (TelephonyManager) z.a().getSystemService(Context.TELEPHONY_SERVICE);
-            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
+            return ((TelephonyManager) z.a().getSystemService(Context.TELEPHONY_SERVICE)).getImei();
         } catch (SecurityException ex) {
             return "";
         }
     }
 
-    /**
-     * 记录进入前台的时间，离开前台时上报在线时长
-     */
+    /** 记录进入前台的时间，离开前台时上报在线时长 */
     public static void a(String start, String end) {
-        if (!TextUtils.isEmpty(start)) {
+        if (!TextUtils.isEmpty(start))
             b = start;
-        }
-        if (!TextUtils.isEmpty(end)) {
+        if (!TextUtils.isEmpty(end))
             WyHttp.post("online", null, "uid", c_2.k, "start", b, "end", end);
-        }
     }
 }

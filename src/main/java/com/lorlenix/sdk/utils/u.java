@@ -2,11 +2,7 @@ package com.lorlenix.sdk.utils;
 
 import android.content.SharedPreferences;
 
-/**
- * 本地存储
- */
 public class u {
-
     private static final u a = new u();
 
     public static u a() {

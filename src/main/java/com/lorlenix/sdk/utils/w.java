@@ -2,11 +2,7 @@ package com.lorlenix.sdk.utils;
 
 import android.widget.Toast;
 
-/**
- * 提示
- */
 public class w {
-
     public static void a(String msg) {
         Toast.makeText(z.a(), msg, Toast.LENGTH_SHORT).show();
     }

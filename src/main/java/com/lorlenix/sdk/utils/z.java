@@ -3,27 +3,15 @@ package com.lorlenix.sdk.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import java.util.List;
-
-/**
- * 资源与应用状态
- */
 public class z {
-
-    public static final String b = "1.0.0";
-
+    public static final String b = "1.0.0"; // SDK 版本
     private static long c;
 
-    /**
-     * 游戏的 Activity，onCreate 之前为应用本身
-     */
+    /** 游戏的 Activity，onCreate 之前为应用本身 */
     public static Context a() {
         Context context = com.lorlenix.sdk.ui.c_2.b().a();
-        if (context != null) {
-            return context;
-        }
         try {
-            return (Context) Class.forName("android.app.ActivityThread")
+            return context != null ? context : (Context) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
         } catch (Exception ex) {
             throw new IllegalStateException(ex);
@@ -38,32 +26,23 @@ public class z {
         return a().getString(id);
     }
 
-    /**
-     * s 是否只由 c 组成
-     */
+    /** s 是否只由 c 组成 */
     public static boolean b(String s, String c) {
         return s.replace(c, "").isEmpty();
     }
 
-    /**
-     * 应用是否在前台
-     */
+    /** 应用是否在前台 */
     public static boolean c() {
         ActivityManager am = (ActivityManager) a().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        if (processes != null) {
-            for (ActivityManager.RunningAppProcessInfo info : processes) {
-                if (info.processName.equals(a().getPackageName())) {
-                    return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-                }
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.processName.equals(a().getPackageName())) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;
     }
 
-    /**
-     * 一秒内的重复调用
-     */
+    /** 是否为一秒内的重复调用 */
     public static boolean d() {
         long now = System.currentTimeMillis();
         boolean repeated = now - c < 1000;

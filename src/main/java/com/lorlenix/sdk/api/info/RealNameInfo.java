@@ -1,12 +1,7 @@
 package com.lorlenix.sdk.api.info;
 
-/**
- * 实名信息
- */
 public class RealNameInfo {
-
     private final int age;
-
     private final boolean adult;
 
     public RealNameInfo(int age, boolean adult) {

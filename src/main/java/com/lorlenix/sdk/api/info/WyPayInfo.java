@@ -1,22 +1,11 @@
 package com.lorlenix.sdk.api.info;
 
-/**
- * 支付信息，价格单位为分
- */
+/** 支付信息，价格单位为分 */
 public class WyPayInfo {
-
-    private final String uid;
-
-    private final String cpOrderId;
-
-    private final String productId;
-
-    private final String productName;
-
+    private final String uid, cpOrderId, productId, productName;
     private final int price;
 
-    public WyPayInfo(String uid, String cpOrderId, String productId,
-                     String productName, int price) {
+    public WyPayInfo(String uid, String cpOrderId, String productId, String productName, int price) {
         this.uid = uid;
         this.cpOrderId = cpOrderId;
         this.productId = productId;

@@ -1,22 +1,9 @@
 package com.lorlenix.sdk.api.info;
 
-/**
- * 角色信息
- */
 public class WyRoleInfo {
+    private final String serverId, serverName, roleId, roleName, roleLevel;
 
-    private final String serverId;
-
-    private final String serverName;
-
-    private final String roleId;
-
-    private final String roleName;
-
-    private final String roleLevel;
-
-    public WyRoleInfo(String serverId, String serverName, String roleId,
-                      String roleName, String roleLevel) {
+    public WyRoleInfo(String serverId, String serverName, String roleId, String roleName, String roleLevel) {
         this.serverId = serverId;
         this.serverName = serverName;
         this.roleId = roleId;

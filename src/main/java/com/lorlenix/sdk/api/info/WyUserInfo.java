@@ -1,13 +1,7 @@
 package com.lorlenix.sdk.api.info;
 
-/**
- * 登录用户信息
- */
 public class WyUserInfo {
-
-    private final String uid;
-
-    private final String token;
+    private final String uid, token;
 
     public WyUserInfo(String uid, String token) {
         this.uid = uid;

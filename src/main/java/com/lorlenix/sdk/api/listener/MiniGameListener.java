@@ -1,9 +1,6 @@
 package com.lorlenix.sdk.api.listener;
 
-/**
- * 迷你游戏回调
- */
+/** 迷你游戏关闭回调 */
 public interface MiniGameListener {
-
     void onMiniGameHide();
 }

@@ -1,9 +1,6 @@
 package com.lorlenix.sdk.api.listener;
 
-/**
- * 切换账号回调
- */
+/** 切换账号回调 */
 public interface SwitchAccountListener {
-
     void onSwitchAccount();
 }

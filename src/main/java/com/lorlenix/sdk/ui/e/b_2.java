@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
 
-/**
- * 沉浸式全屏
- */
+/** 沉浸式全屏 */
 public class b_2 {
-
     private static final b_2 a = new b_2();
 
     public static b_2 a() {
@@ -17,10 +14,7 @@ public class b_2 {
 
     public void a(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        activity.getWindow().getDecorView().setSystemUiVisibility(
-                View.SYSTEM_UI_FLAG_FULLSCREEN
-                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 }

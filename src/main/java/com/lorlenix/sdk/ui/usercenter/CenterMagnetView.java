@@ -15,13 +15,10 @@ import com.lorlenix.sdk.base.c_2;
 import com.lorlenix.sdk.ui.CommonDialog;
 import com.lorlenix.sdk.utils.z;
 
-/**
- * 悬浮在游戏上的用户中心球，有消息时变为红色
- */
-public class CenterMagnetView extends TextView {
-
+/** 悬浮在游戏上的用户中心球，有消息时为红色 */
+public class CenterMagnetView extends TextView implements View.OnClickListener, CommonDialog.OnCloseListener {
     private static CenterMagnetView a;
-
+    private final GradientDrawable c = new GradientDrawable();
     private String b = ""; // 消息
 
     private CenterMagnetView(Activity activity) {
@@ -29,68 +26,54 @@ public class CenterMagnetView extends TextView {
         setText("我的");
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
+        c.setShape(GradientDrawable.OVAL);
+        setBackground(c);
         b("");
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                CommonDialog dialog = new CommonDialog(getContext(), true,
-                        z.a("wy_my_dialog", "style"), "用户ID：" + c_2.k + "\n" + b,
-                        new CommonDialog.OnCloseListener() {
-                            @Override
-                            public void onClick(Dialog dialog, boolean confirm) {
-                                dialog.dismiss();
-                                if (confirm) {
-                                    WyMiddle.switchAccount();
-                                }
-                            }
-                        });
-                dialog.c("用户中心");
-                dialog.b("切换账号");
-                dialog.a("关闭");
-                dialog.show();
-            }
-        });
+        setOnClickListener(this);
     }
 
     private void b(String notice) {
         b = notice;
-        GradientDrawable ball = new GradientDrawable();
-        ball.setShape(GradientDrawable.OVAL);
-        ball.setColor(notice.isEmpty() ? Color.rgb(33, 110, 200) : Color.rgb(200, 40, 40));
-        setBackground(ball);
+        c.setColor(notice.isEmpty() ? Color.rgb(30, 110, 200) : Color.rgb(210, 40, 40));
     }
 
-    /**
-     * 展示用户中心球
-     */
+    @Override
+    public void onClick(View v) {
+        CommonDialog dialog = new CommonDialog(getContext(), true, z.a("wy_my_dialog", "style"),
+                "用户ID：" + c_2.k + "\n" + b, this);
+        dialog.c("用户中心");
+        dialog.b("切换账号");
+        dialog.a("关闭");
+        dialog.show();
+    }
+
+    @Override
+    public void onClick(Dialog dialog, boolean confirm) {
+        dialog.dismiss();
+        if (confirm)
+            WyMiddle.switchAccount();
+    }
+
+    /** 展示用户中心球 */
     public static void a(Activity activity) {
         e();
         a = new CenterMagnetView(activity);
         activity.addContentView(a, new FrameLayout.LayoutParams(140, 140, Gravity.START | Gravity.CENTER_VERTICAL));
     }
 
-    /**
-     * 移除用户中心球
-     */
+    /** 移除用户中心球 */
     public static void e() {
-        if (a != null && a.getParent() != null) {
+        if (a != null)
             ((ViewGroup) a.getParent()).removeView(a);
-        }
         a = null;
     }
 
-    /**
-     * 球上的消息通知
-     */
+    /** 球上的消息通知 */
     public static void a(String title) {
-        if (a != null) {
+        if (a != null)
             a.b(title);
-        }
     }
 
-    /**
-     * 清除消息通知
-     */
     public static void j() {
         a("");
     }
