@@ -8,19 +8,18 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 public class OaidProvider extends ContentProvider {
-
     public static String oaid = "";
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(new String[]{"oaid"});
         cursor.addRow(new Object[]{oaid});
         return cursor;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
     }
 
     @Override

@@ -50,22 +50,20 @@ public class WyServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String answer = "<html><body>" + exchange.getRequestURI() + "</body></html>";
-        Map<String, String> p = new HashMap<>();
         try {
-            if ("POST".equals(exchange.getRequestMethod())) {
-                for (String pair : new Scanner(exchange.getRequestBody(), "UTF-8").next().split("&")) {
-                    String[] kv = pair.split("=", 2);
-                    p.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-                }
+            if (exchange.getRequestMethod().equals("POST")) {
+                Map<String, String> p = new HashMap<>();
+                for (String pair : new Scanner(exchange.getRequestBody()).next().split("&"))
+                    p.put(pair.split("=")[0], URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
                 answer = answer(exchange.getRequestURI().getPath().substring(1), p).toString();
             }
+            byte[] bytes = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
         } catch (Exception ex) {
             throw new IOException(ex);
         }
-        byte[] bytes = answer.getBytes("UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
     }
 
     private JSONObject answer(String path, Map<String, String> p) throws Exception {
@@ -79,27 +77,20 @@ public class WyServer implements HttpHandler {
             String account = path.equals("login") ? p.get("account") : p.get("method") + ":" + p.get("param1");
             String password = path.equals("login") ? p.get("password") : "";
             String known = passwords.putIfAbsent(account, password);
-            if (known != null && !known.equals(password))
-                error = "密码错误";
+            error = known == null || known.equals(password) ? null : "密码错误";
             data.put("uid", "u" + account.hashCode()).put("token", "t" + System.nanoTime()).put("is_new", known == null);
         } else if (path.equals("realname")) {
             String id = p.get("id_card");
-            if (id.length() != 18)
-                error = "身份证号错误";
-            else {
-                LocalDate birth = LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
-                int age = Period.between(birth, LocalDate.now()).getYears();
-                data.put("age", age).put("adult", age >= 18);
-            }
+            error = id.length() == 18 ? null : "身份证号错误";
+            int age = error != null ? 0 : Period.between(LocalDate.parse(id.substring(6, 14),
+                    DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
+            data.put("age", age).put("adult", age >= 18);
         } else if (path.equals("order/create")) {
-            if (p.get("uid").isEmpty() || Integer.parseInt(p.get("price")) <= 0)
-                error = "订单参数错误";
-            else {
-                String orderId = "order" + orders.size();
-                orders.put(orderId, "unpaid");
-                data.put("order_id", orderId).put("url", base + "cashier?order_id=" + orderId)
-                        .put("method", p.get("method")).put("extend", p.get("extend"));
-            }
+            error = p.get("uid").isEmpty() || Integer.parseInt(p.get("price")) <= 0 ? "订单参数错误" : null;
+            String orderId = "order" + orders.size();
+            orders.put(orderId, error == null ? "unpaid" : "refused");
+            data.put("order_id", orderId).put("url", base + "cashier?order_id=" + orderId)
+                    .put("method", p.get("method")).put("extend", p.get("extend"));
         } else if (path.equals("order/check")) {
             data.put("status", orders.get(p.get("order_id")));
         } else {

@@ -5,42 +5,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lorlenix.sdk.api.WySDK;
-import com.lorlenix.sdk.api.listener.CallBackListener;
-import com.lorlenix.sdk.api.listener.MiniGameListener;
-import com.lorlenix.sdk.api.listener.OnExitListener;
-import com.lorlenix.sdk.api.listener.RegisterAccountListener;
-import com.lorlenix.sdk.api.listener.SwitchAccountListener;
+import com.lorlenix.sdk.api.listener.*;
 import com.lorlenix.stub.OaidProvider;
 import com.lorlenix.stub.WyServer;
 
-import io.moquette.broker.Server;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.*;
 
-/** A game for the tests and the example: the stand-ins, and what the SDK answered to its listeners. */
+/** A game for the tests and the example: the stand-ins, and what the SDK answers its listeners. */
 public class Game implements CallBackListener<Object>, OnExitListener, MiniGameListener, RegisterAccountListener,
         SwitchAccountListener {
     public static final Game listener = new Game();
     public static final WyServer server = new WyServer("tcp://localhost:18883");
-    public static final List<Object> got = new CopyOnWriteArrayList<>();
-    public static final String OAID = "7f3a9c2e-1b4d-4e8f-a2c6-0d5e9b1f3a7c";
-    private static Server broker;
+    public static final List<Object> got = Collections.synchronizedList(new ArrayList<>());
+    public static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.READ_PHONE_STATE"};
+    private static io.moquette.broker.Server broker;
 
     /** A game Activity after onCreate and onResume, with the given permissions. */
     public static Activity start(String... permissions) throws Exception {
         if (broker == null) {
-            broker = new Server();
+            broker = new io.moquette.broker.Server();
             Properties config = new Properties();
             config.setProperty("port", "18883");
             config.setProperty("persistence_enabled", "false");
@@ -49,18 +42,61 @@ public class Game implements CallBackListener<Object>, OnExitListener, MiniGameL
             server.start();
         }
         got.clear();
-        OaidProvider.oaid = OAID;
+        WySDK.sRegisterAccountListener = null;
+        OaidProvider.oaid = "7f3a9c2e-1b4d";
         Robolectric.setupContentProvider(OaidProvider.class, "oaid.provider");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(permissions);
         WySDK.onCreate(activity);
         WySDK.onResume(activity);
         return activity;
     }
 
+    /** Started, and init answered. */
+    public static Activity ready(String appId) throws Exception {
+        Activity activity = start(PERMISSIONS);
+        WySDK.init(appId, "secret", activity, cb());
+        next();
+        return activity;
+    }
+
+    public static Object login(Activity activity, String account, String password) throws Exception {
+        WySDK.login(activity, cb());
+        return fill(account, password);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> CallBackListener<T> cb() {
         return (CallBackListener<T>) (CallBackListener<?>) listener;
+    }
+
+    /** Runs the main looper until the SDK answers. */
+    public static Object next() throws Exception {
+        for (int i = 0; i < 60 && got.isEmpty(); i++)
+            idle(50);
+        return got.isEmpty() ? "none" : got.remove(0);
+    }
+
+    public static void idle(int millis) throws Exception {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Fills the fields of the latest dialog, confirms it and gives the answer. */
+    public static Object fill(String... texts) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < texts.length; i++)
+            ((EditText) root.getChildAt(2 + i)).setText(texts[i]);
+        dialog.findViewById(android.R.id.button1).performClick();
+        return next();
+    }
+
+    /** The view showing the text in the window, or null. */
+    public static View find(View window, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        window.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.isEmpty() ? null : views.get(0);
     }
 
     @Override
@@ -91,27 +127,5 @@ public class Game implements CallBackListener<Object>, OnExitListener, MiniGameL
     @Override
     public void onSwitchAccount() {
         got.add("switched");
-    }
-
-    /** Runs the main looper until the SDK answers. */
-    public static Object next() throws InterruptedException {
-        for (int i = 0; i < 100 && got.isEmpty(); i++)
-            idle(50);
-        return got.isEmpty() ? "none" : got.remove(0);
-    }
-
-    public static void idle(int millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Fills the fields of the latest dialog and confirms it. */
-    public static void fill(String... texts) throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < texts.length; i++)
-            ((EditText) root.getChildAt(2 + i)).setText(texts[i]);
-        dialog.findViewById(android.R.id.button1).performClick();
-        idle(300);
     }
 }

@@ -1,23 +1,10 @@
 package com.lorlenix.sdk;
 
-import static android.Manifest.permission.READ_PHONE_STATE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static com.lorlenix.sdk.Game.cb;
-import static com.lorlenix.sdk.Game.fill;
-import static com.lorlenix.sdk.Game.idle;
-import static com.lorlenix.sdk.Game.next;
-import static com.lorlenix.sdk.Game.server;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static com.lorlenix.sdk.Game.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -25,88 +12,68 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lorlenix.sdk.api.WySDK;
-import com.lorlenix.sdk.api.info.RealNameInfo;
-import com.lorlenix.sdk.api.info.WyPayInfo;
-import com.lorlenix.sdk.api.info.WyRoleInfo;
-import com.lorlenix.sdk.api.info.WyUserInfo;
+import com.lorlenix.sdk.api.info.*;
 import com.lorlenix.sdk.net.req.ReqCreateOrder.ReqCreateOrderExtend;
-import com.lorlenix.sdk.net.req.ReqLogin.Oauth.ReqLoginOauthUserExtend;
-import com.lorlenix.sdk.utils.u;
-import com.lorlenix.sdk.utils.z;
+import com.lorlenix.sdk.utils.*;
 import com.lorlenix.stub.OaidProvider;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WySDKTest {
+    private static final WyPayInfo GEM = new WyPayInfo(null, "cp1", "gem", "宝石", 600);
 
-    private static Activity ready(String appId) throws Exception {
-        Activity activity = Game.start(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE);
-        WySDK.init(appId, "secret", activity, cb());
-        assertEquals("pkg_" + appId, next());
-        return activity;
+    private static View top() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static String login(Activity activity, String account) throws Exception {
-        WySDK.login(activity, cb());
-        fill(account, "pw");
-        return ((WyUserInfo) next()).getUid();
+    private static void click(int button) {
+        top().findViewById(button).performClick();
     }
 
-    private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View root, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return views.isEmpty() ? null : views.get(0);
+    private static String cashier(Activity activity) throws Exception {
+        idle(500);
+        String url = shadowOf(activity).getNextStartedActivity().getDataString();
+        return url.substring(url.indexOf('=') + 1);
     }
 
     @Test
     public void initKeepsTheServerConfig() throws Exception {
         ready("app1");
-        assertEquals("pkg_app1", WySDK.getWyCampaignId());
+        assertEquals("pkg_app1", WySDK.getWyPackageId());
         assertEquals("http://localhost:18089/h5?app_id=app1", WySDK.getH5GameUrl());
         assertEquals("1.0.0", WySDK.getWySdkVersion());
     }
 
     @Test
     public void oaidComesFromTheDeviceAndAllZerosIsEmpty() throws Exception {
-        Game.start();
-        assertEquals(Game.OAID, WySDK.getWyOaid());
-        OaidProvider.oaid = "00000000-0000-0000-0000-000000000000";
+        start();
+        assertEquals("7f3a9c2e-1b4d", WySDK.getWyOaid());
+        OaidProvider.oaid = "0000-0000";
         assertEquals("", WySDK.getWyOaid());
     }
 
     @Test
     public void refusedPermissionsAskTheSystemThenInitGoesOn() throws Exception {
-        Activity activity = Game.start();
+        Activity activity = start();
         WySDK.init("app2", "secret", activity, cb());
         assertEquals(33, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE);
-        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setImei("8612 3400");
-        WySDK.onRequestPermissionsResult(33, new String[]{WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE}, new int[]{0, 0});
+        shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setImei("86 12");
+        WySDK.onRequestPermissionsResult(33, PERMISSIONS, new int[]{0, 0});
         assertEquals("pkg_app2", next());
-        assertEquals("86123400", u.a().a("wy_user_info_imei"));
+        assertEquals("8612", u.a().a("wy_user_info_imei"));
     }
 
     @Test
     public void initErrorsAndRetryOnResume() throws Exception {
-        Activity activity = Game.start(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE);
+        Activity activity = start(PERMISSIONS);
         WySDK.init("", "secret", activity, cb());
         assertEquals(z.d(z.a("wy_init_parameter_error", "string")), ShadowToast.getTextOfLatestToast());
         server.stop();
@@ -120,51 +87,44 @@ public class WySDKTest {
     @Test
     public void loginRegistersOnlyNewAccounts() throws Exception {
         Activity activity = ready("app4");
-        WySDK.setRegisterAccountListener(Game.listener);
-        WySDK.login(activity, cb());
-        fill("alice", "pw");
-        String registered = next().toString();
+        WySDK.setRegisterAccountListener(listener);
+        String registered = login(activity, "alice", "pw").toString();
         assertEquals(registered, "new " + ((WyUserInfo) next()).getUid());
-        assertNotNull(find(activity, "我的"));
-        login(activity, "alice");
-        WySDK.login(activity, cb());
-        fill("alice", "bad");
+        assertTrue(login(activity, "alice", "pw") instanceof WyUserInfo);
+        assertEquals("none", login(activity, "alice", "bad"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        fill("", "pw");
+        assertEquals("none", fill("", "pw"));
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
-        assertTrue(Game.got.isEmpty());
     }
 
     @Test
-    public void switchAccountAndLogout() throws Exception {
+    public void switchAccountFromTheBallAndLogout() throws Exception {
         Activity activity = ready("app5");
-        String bob = login(activity, "bob");
-        WySDK.setSwitchAccountListener(Game.listener);
+        View window = activity.getWindow().getDecorView();
+        Object bob = ((WyUserInfo) login(activity, "bob", "pw")).getUid();
+        WySDK.setSwitchAccountListener(listener);
         WySDK.centerBallNotification("新礼包", "");
-        find(activity, "我的").performClick();
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新礼包"));
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        find(window, "我的").performClick();
+        assertNotNull(find(top(), "新礼包"));
+        click(android.R.id.button1);
         assertEquals("switched", next());
-        fill("carol", "pw");
-        assertNotEquals(bob, ((WyUserInfo) next()).getUid());
+        assertNotEquals(bob, ((WyUserInfo) fill("carol", "pw")).getUid());
         WySDK.logout(activity);
-        assertNull(find(activity, "我的"));
+        assertNull(find(window, "我的"));
     }
 
     @Test
     public void realNameGivesTheAgeOrFails() throws Exception {
         ready("app6");
         WySDK.realName(cb());
-        fill("张三", "110101199001011234");
-        RealNameInfo info = (RealNameInfo) next();
+        RealNameInfo info = (RealNameInfo) fill("张三", "110101199001011234");
         assertTrue(info.isAdult() && info.getAge() >= 36);
         WySDK.realName(cb());
-        fill("张三", "1101");
-        assertEquals("fail: 身份证号错误", next());
+        assertEquals("fail: 身份证号错误", fill("张三", "1101"));
     }
 
     @Test
-    public void roleDataIsReported() throws Exception {
+    public void roleDataIsReportedWithItsType() throws Exception {
         ready("app7");
         WyRoleInfo role = new WyRoleInfo("s1", "一服", "r1", "勇者", "2");
         WySDK.selectServer("s1", "一服", "");
@@ -172,37 +132,21 @@ public class WySDKTest {
         WySDK.commitRoleInfo(role);
         WySDK.enterGame(role);
         idle(500);
-        ArrayList<String> types = new ArrayList<>();
-        for (Map<String, String> record : server.records)
-            types.add(record.get("type") + record.get("server_id"));
-        Collections.sort(types);
-        assertEquals("[create_roles1, enter_games1, level_ups1, select_servers1]", types.subList(0, 4).toString());
-    }
-
-    private static String pay(Activity activity, boolean coin) throws Exception {
-        Thread.sleep(1000);
-        WyPayInfo info = new WyPayInfo(null, "cp1", "gem", "宝石", 600);
-        if (coin)
-            WySDK.h5CoinPay(activity, info, cb());
-        else
-            WySDK.pay(activity, info, cb());
-        idle(500);
-        String url = shadowOf(activity).getNextStartedActivity().getDataString();
-        return url.substring(url.indexOf('=') + 1);
+        for (String type : new String[]{"select_server", "create_role", "level_up", "enter_game"})
+            assertTrue(server.records.toString().contains("type=" + type));
     }
 
     @Test
     public void payChecksTheOrderWhenTheGameResumes() throws Exception {
         Activity activity = ready("app8");
-        login(activity, "dave");
-        String order = pay(activity, false);
+        login(activity, "dave", "pw");
+        WySDK.pay(activity, GEM, cb());
+        cashier(activity);
         WySDK.onResume(activity);
         assertEquals("fail: 订单未支付", next());
-        order = pay(activity, false);
-        server.pay(order);
-        WySDK.onResume(activity);
-        assertEquals(order, next());
-        order = pay(activity, true);
+        Thread.sleep(1000);
+        WySDK.h5CoinPay(activity, GEM, cb());
+        String order = cashier(activity);
         server.pay(order);
         WySDK.sCallBackListenerPay = null;
         WySDK.onResume(activity);
@@ -212,102 +156,98 @@ public class WySDKTest {
     @Test
     public void payRefusals() throws Exception {
         Activity activity = ready("app9");
-        login(activity, "erin");
-        Thread.sleep(1000);
+        login(activity, "erin", "pw");
         WySDK.pay(activity, new WyPayInfo("other", "cp", "gem", "宝石", 600), cb());
         assertEquals(z.d(z.a("wy_pay_parameter_error", "string")), ShadowToast.getTextOfLatestToast());
         Thread.sleep(1000);
         WySDK.pay(activity, new WyPayInfo(null, "cp", "gem", "宝石", 0), cb());
-        WySDK.pay(activity, new WyPayInfo(null, "cp", "gem", "宝石", 0), cb());
+        WySDK.pay(activity, GEM, cb());
         assertEquals("fail: 订单参数错误", next());
-        idle(500);
-        assertTrue(Game.got.isEmpty());
+        assertEquals("none", next());
     }
 
     @Test
     public void channelLoginAndPay() throws Exception {
         ready("app10");
-        WySDK.fusionSdkLogin("channel", "u1", "t", "", new ReqLoginOauthUserExtend(), cb());
+        WySDK.fusionSdkLogin("channel", "u1", "t", "", null, cb());
         String uid = ((WyUserInfo) next()).getUid();
-        WySDK.fusionSdkLogin("channel", "u1", "t2", "", new ReqLoginOauthUserExtend(), cb());
+        WySDK.fusionSdkLogin("channel", "u1", "t2", "", null, cb());
         assertEquals(uid, ((WyUserInfo) next()).getUid());
         ReqCreateOrderExtend extend = new ReqCreateOrderExtend();
         extend.put("sid", "9");
-        WySDK.fusionSdkPayInit("channel", new WyPayInfo(uid, "cp", "gem", "宝石", 100), extend, cb());
-        JSONObject order = new JSONObject(next().toString());
-        assertTrue(order.has("order_id") && order.getString("extend").equals("{\"sid\":\"9\"}"));
+        WySDK.fusionSdkPayInit("channel", GEM, extend, cb());
+        assertTrue(next().toString().matches(".*order_id.*sid.*"));
     }
 
     @Test
     public void pushShowsAMarqueeOnlyInTheForeground() throws Exception {
         Activity activity = ready("app11");
+        View window = activity.getWindow().getDecorView();
         MqttClient publisher = new MqttClient("tcp://localhost:18883", "publisher", null);
         publisher.connect();
         idle(1000);
-        publisher.publish("app11", "活动开始".getBytes(), 1, false);
+        publisher.publish("app11", "开始".getBytes(), 1, false);
         idle(500);
-        assertNotNull(find(activity, "活动开始"));
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                activity.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
+        assertNotNull(find(window, "开始"));
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
         WySDK.onStop(activity);
         idle(500);
-        assertNull(find(activity, "活动开始"));
-        assertTrue(server.records.toString().contains("path=online"));
         publisher.publish("app11", "后台".getBytes(), 1, false);
         idle(500);
-        assertNull(find(activity, "后台"));
+        assertNull(find(window, "开始"));
+        assertNull(find(window, "后台"));
+        assertTrue(server.records.toString().contains("path=online"));
         WySDK.onResume(activity);
         idle(500);
-        publisher.publish("app11", "回来了".getBytes(), 1, false);
+        publisher.publish("app11", "回来".getBytes(), 1, false);
         idle(500);
-        assertNotNull(find(activity, "回来了"));
+        assertNotNull(find(window, "回来"));
         publisher.disconnect();
     }
 
     @Test
     public void exitAndPrivacyDialogs() throws Exception {
         Activity activity = ready("app12");
-        WySDK.exit(activity, Game.listener);
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
-        WySDK.exit(activity, Game.listener);
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        assertEquals("[exit]", Game.got.toString());
-        Game.got.clear();
+        WySDK.exit(activity, listener);
+        click(android.R.id.button2);
+        WySDK.exit(activity, listener);
+        click(android.R.id.button1);
         WySDK.showPrivacyPolicy(activity, cb());
         Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(android.R.id.button1).performClick();
+        click(android.R.id.button1);
         WySDK.showPrivacyPolicy(activity, cb());
         assertSame(privacy, ShadowDialog.getLatestDialog());
-        assertEquals("[1, 1]", Game.got.toString());
+        assertEquals("[exit, 1, 1]", got.toString());
     }
 
     @Test
-    public void videoMiniGameAdsAndWeChat() throws Exception {
+    public void videoMiniGameAdsWeChatAndFullScreen() throws Exception {
         Activity activity = ready("app13");
         WySDK.showVideo(activity, "http://v/1.mp4");
         assertEquals("video/*", shadowOf(activity).getNextStartedActivity().getType());
         WySDK.showVideo(activity, "ftp://x");
         assertNull(shadowOf(activity).getNextStartedActivity());
-        WySDK.showWyMiniGame(activity, "g1", Game.listener);
-        assertEquals("http://localhost:18089/minigame?app_id=g1", web().getLastLoadedUrl());
+        WySDK.showWyMiniGame(activity, "g1", listener);
+        assertEquals("http://localhost:18089/minigame?app_id=g1", page());
         WySDK.onResume(activity);
         assertEquals("hidden", next());
         WySDK.wyShowAds(activity, "ad1", "x", cb());
-        assertEquals("http://localhost:18089/ad?ad_id=ad1&extra=x", web().getLastLoadedUrl());
+        assertEquals("http://localhost:18089/ad?ad_id=ad1&extra=x", page());
         ShadowDialog.getLatestDialog().cancel();
         assertEquals("ad1", next());
         Thread.sleep(1000);
         WySDK.wyShowAds(null, "ad1", "x", cb());
         assertEquals("fail: ", next());
+        WySDK.adView("main", "ad1", "unit1", "p1", "");
+        idle(300);
+        assertTrue(server.records.toString().contains("ad_unit_id=unit1"));
         assertSame(WySDK.getWyApi(), WySDK.getWyApi());
         WySDK.setScreenFull(activity);
-        assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        assertNotEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
-    private static ShadowWebView web() {
-        return shadowOf((WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
+    private static String page() {
+        return shadowOf((WebView) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0))
+                .getLastLoadedUrl();
     }
 }

@@ -45,7 +45,6 @@ public class WyMiddle {
     private static CommonDialog form = null;
     private static TextView marqee = null;
 
-    /** 服务端的回答；失败转给游戏的回调，没有回调时提示玩家 */
     private abstract static class Answer implements CallBackListener<JSONObject> {
         private final CallBackListener<?> callBack;
 
@@ -96,7 +95,6 @@ public class WyMiddle {
         }, "app_secret", c_2.b, "oaid", WySDK.getWyOaid(), "imei", c_2.j);
     }
 
-    /** 输入表单，各项都填写后才提交 */
     private static void showForm(Activity activity, String title, boolean cancelable, final String[] hints,
                                  final CallBackListener<String[]> submit) {
         final EditText[] fields = new EditText[hints.length];
@@ -163,7 +161,6 @@ public class WyMiddle {
         login(com.lorlenix.sdk.ui.c_2.b().a(), false, "0");
     }
 
-    /** @param isForce 为 true 时不可取消 */
     public static void showRealNameFragment(boolean isForce) {
         final CallBackListener<RealNameInfo> callBack = WySDK.sCallBackListenerRealName;
         showForm(com.lorlenix.sdk.ui.c_2.b().a(), "实名认证", !isForce, new String[]{"姓名", "身份证号"},
@@ -215,7 +212,6 @@ public class WyMiddle {
                 "price", String.valueOf(payInfo.getPrice()), "extend", extend == null ? "" : extend.toString());
     }
 
-    /** 下单后打开收银台，回到游戏时查询订单 */
     public static void pay(final Activity activity, WyPayInfo payInfo, final boolean isCoinPay) {
         createOrder("wy", payInfo, null, new Answer(isCoinPay ? WySDK.sCallBackListenerCoinPay : WySDK.sCallBackListenerPay) {
             @Override
@@ -283,7 +279,6 @@ public class WyMiddle {
         dialog.show();
     }
 
-    /** 隐私政策，同意后不再询问；isSdkDeal 为 false 时由游戏展示，SDK 只记下同意 */
     public static void showPrivacyPolicy(Activity activity, boolean isSdkDeal) {
         final CallBackListener<String> callBack = WySDK.sCallBackListenerPrivacyPolicy;
         if (!isSdkDeal || !u.a().a("WY_PRIVACY").isEmpty()) {
@@ -312,7 +307,6 @@ public class WyMiddle {
         activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(videoSrcUrl), "video/*"));
     }
 
-    /** 全屏网页 */
     static Dialog showWebPage(Activity activity, String url, DialogInterface.OnDismissListener onDismiss) {
         WebView web = new WebView(activity);
         web.getSettings().setJavaScriptEnabled(true);
@@ -358,7 +352,6 @@ public class WyMiddle {
         CenterMagnetView.e();
     }
 
-    /** 推送消息以跑马灯展示在游戏上方 */
     public static void showMarqee(String text) {
         Activity activity = com.lorlenix.sdk.ui.c_2.b().a();
         if (marqee == null || marqee.getContext() != activity) {

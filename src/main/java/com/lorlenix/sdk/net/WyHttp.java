@@ -20,7 +20,6 @@ public class WyHttp {
         return z.d(z.a("wy_server_url", "string")) + path;
     }
 
-    /** @param fields 依次为字段名、字段值 */
     public static void post(String path, final CallBackListener<JSONObject> callBack, final String... fields) {
         final String url = url(path);
         new Thread(new Runnable() {

@@ -40,7 +40,6 @@ public class WyMqttService implements MqttCallbackExtended {
         subUnTopic();
     }
 
-    /** 订阅应用的主题 */
     public void subUnTopic() {
         try {
             client.subscribe(topic, 1);
@@ -49,7 +48,6 @@ public class WyMqttService implements MqttCallbackExtended {
         }
     }
 
-    /** 退订 */
     public void unsub() {
         try {
             client.unsubscribe(topic);

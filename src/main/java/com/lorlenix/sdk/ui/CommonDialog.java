@@ -67,13 +67,11 @@ public class CommonDialog extends Dialog {
         confirm.setText(text);
     }
 
-    /** 取消按钮文字，为空时隐藏按钮 */
     public void a(String text) {
         cancel.setText(text);
         cancel.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    /** 在按钮前加一个输入框 */
     public EditText d(String hint) {
         EditText field = new EditText(getContext());
         field.setHint(hint);

@@ -12,7 +12,6 @@ import com.lorlenix.sdk.net.WyHttp;
 public class e {
     private static String b = String.valueOf(System.currentTimeMillis()); // 进入前台的时间
 
-    /** 设备提供的 OAID */
     public static String t() {
         try (Cursor cursor = z.a().getContentResolver().query(Uri.parse("content://oaid.provider/oaid"),
                 null, null, null, null)) {
@@ -27,7 +26,6 @@ public class e {
         return "";
     }
 
-    /** 之前保存的 OAID */
     public static String u() {
         return d_2.b().getProperty("oaid", "");
     }
@@ -40,7 +38,6 @@ public class e {
         }
     }
 
-    /** 记录进入前台的时间，离开前台时上报在线时长 */
     public static void a(String start, String end) {
         if (!TextUtils.isEmpty(start))
             b = start;

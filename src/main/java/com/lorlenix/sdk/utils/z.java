@@ -3,11 +3,12 @@ package com.lorlenix.sdk.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import java.util.List;
+
 public class z {
     public static final String b = "1.0.0"; // SDK 版本
     private static long c;
 
-    /** 游戏的 Activity，onCreate 之前为应用本身 */
     public static Context a() {
         Context context = com.lorlenix.sdk.ui.c_2.b().a();
         try {
@@ -26,15 +27,15 @@ public class z {
         return a().getString(id);
     }
 
-    /** s 是否只由 c 组成 */
     public static boolean b(String s, String c) {
         return s.replace(c, "").isEmpty();
     }
 
-    /** 应用是否在前台 */
     public static boolean c() {
         ActivityManager am = (ActivityManager) a().getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        for (int i = 0; processes != null && i < processes.size(); i++) {
+            ActivityManager.RunningAppProcessInfo info = processes.get(i);
             if (info.processName.equals(a().getPackageName())) {
                 return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
@@ -42,7 +43,6 @@ public class z {
         return false;
     }
 
-    /** 是否为一秒内的重复调用 */
     public static boolean d() {
         long now = System.currentTimeMillis();
         boolean repeated = now - c < 1000;

@@ -54,21 +54,18 @@ public class CenterMagnetView extends TextView implements View.OnClickListener, 
             WyMiddle.switchAccount();
     }
 
-    /** 展示用户中心球 */
     public static void a(Activity activity) {
         e();
         a = new CenterMagnetView(activity);
         activity.addContentView(a, new FrameLayout.LayoutParams(140, 140, Gravity.START | Gravity.CENTER_VERTICAL));
     }
 
-    /** 移除用户中心球 */
     public static void e() {
         if (a != null)
             ((ViewGroup) a.getParent()).removeView(a);
         a = null;
     }
 
-    /** 球上的消息通知 */
     public static void a(String title) {
         if (a != null)
             a.b(title);
