@@ -14,24 +14,13 @@ import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.*;
 
 public class WyServer implements HttpHandler {
-    public final List<Map<String, String>> records = new CopyOnWriteArrayList<>();
-    private final Map<String, String> passwords = new ConcurrentHashMap<>();
-    private final Map<String, String> orders = new ConcurrentHashMap<>();
-    private final String base = "http://localhost:18089/";
-    private final String broker;
+    public final List<String> records = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> passwords = new HashMap<>();
+    private final Map<String, String> orders = new HashMap<>();
     private HttpServer server;
-
-    public WyServer(String broker) {
-        this.broker = broker;
-    }
 
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", 18089), 0);
@@ -43,19 +32,22 @@ public class WyServer implements HttpHandler {
         server.stop(0);
     }
 
-    public void pay(String orderId) {
+    public synchronized void pay(String orderId) {
         orders.put(orderId, "paid");
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String answer = "<html><body>" + exchange.getRequestURI() + "</body></html>";
+    public synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        String answer = "<html><body>" + path + "</body></html>";
         try {
             if (exchange.getRequestMethod().equals("POST")) {
+                String body = new Scanner(exchange.getRequestBody()).next();
                 Map<String, String> p = new HashMap<>();
-                for (String pair : new Scanner(exchange.getRequestBody()).next().split("&"))
+                for (String pair : body.split("&"))
                     p.put(pair.split("=")[0], URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
-                answer = answer(exchange.getRequestURI().getPath().substring(1), p).toString();
+                answer = answer(path, p).toString();
+                records.add(path + "?" + body);
             }
             byte[] bytes = answer.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
@@ -71,8 +63,8 @@ public class WyServer implements HttpHandler {
         String error = null;
         String appId = p.get("app_id");
         if (path.equals("init")) {
-            data.put("package_id", "pkg_" + appId).put("product_id", "prod_" + appId).put("broker", broker)
-                    .put("h5_url", base + "h5?app_id=" + appId).put("wx_app_id", "wx" + appId);
+            data.put("package_id", "pkg_" + appId).put("product_id", "prod_" + appId).put("wx_app_id", "wx" + appId)
+                    .put("h5_url", "http://localhost:18089/h5?app_id=" + appId).put("broker", "tcp://localhost:18883");
         } else if (path.startsWith("login")) {
             String account = path.equals("login") ? p.get("account") : p.get("method") + ":" + p.get("param1");
             String password = path.equals("login") ? p.get("password") : "";
@@ -89,13 +81,10 @@ public class WyServer implements HttpHandler {
             error = p.get("uid").isEmpty() || Integer.parseInt(p.get("price")) <= 0 ? "订单参数错误" : null;
             String orderId = "order" + orders.size();
             orders.put(orderId, error == null ? "unpaid" : "refused");
-            data.put("order_id", orderId).put("url", base + "cashier?order_id=" + orderId)
+            data.put("order_id", orderId).put("url", "http://localhost:18089/cashier?order_id=" + orderId)
                     .put("method", p.get("method")).put("extend", p.get("extend"));
         } else if (path.equals("order/check")) {
             data.put("status", orders.get(p.get("order_id")));
-        } else {
-            p.put("path", path);
-            records.add(p);
         }
         return new JSONObject().put("code", error == null ? 0 : 1).put("msg", error).put("data", data);
     }

@@ -20,17 +20,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.*;
 
-/** A game for the tests and the example: the stand-ins, and what the SDK answers its listeners. */
+/** A game for the tests and the example: it starts the stand-ins and keeps what the SDK answers. */
 public class Game implements CallBackListener<Object>, OnExitListener, MiniGameListener, RegisterAccountListener,
         SwitchAccountListener {
     public static final Game listener = new Game();
-    public static final WyServer server = new WyServer("tcp://localhost:18883");
+    public static final WyServer server = new WyServer();
     public static final List<Object> got = Collections.synchronizedList(new ArrayList<>());
     public static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_PHONE_STATE"};
     private static io.moquette.broker.Server broker;
 
-    /** A game Activity after onCreate and onResume, with the given permissions. */
     public static Activity start(String... permissions) throws Exception {
         if (broker == null) {
             broker = new io.moquette.broker.Server();
@@ -52,7 +51,6 @@ public class Game implements CallBackListener<Object>, OnExitListener, MiniGameL
         return activity;
     }
 
-    /** Started, and init answered. */
     public static Activity ready(String appId) throws Exception {
         Activity activity = start(PERMISSIONS);
         WySDK.init(appId, "secret", activity, cb());
@@ -82,17 +80,19 @@ public class Game implements CallBackListener<Object>, OnExitListener, MiniGameL
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    public static View top() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** Fills the fields of the latest dialog, confirms it and gives the answer. */
     public static Object fill(String... texts) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup form = (ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < texts.length; i++)
-            ((EditText) root.getChildAt(2 + i)).setText(texts[i]);
-        dialog.findViewById(android.R.id.button1).performClick();
+            ((EditText) form.getChildAt(1 + i)).setText(texts[i]);
+        top().findViewById(android.R.id.button1).performClick();
         return next();
     }
 
-    /** The view showing the text in the window, or null. */
     public static View find(View window, String text) {
         ArrayList<View> views = new ArrayList<>();
         window.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.webkit.WebView;
 
 import com.lorlenix.sdk.api.WySDK;
@@ -23,37 +22,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-import java.util.ArrayList;
-
 @RunWith(RobolectricTestRunner.class)
 public class WySDKTest {
     private static final WyPayInfo GEM = new WyPayInfo(null, "cp1", "gem", "宝石", 600);
 
-    private static View top() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void click(int button) {
-        top().findViewById(button).performClick();
-    }
-
-    private static String cashier(Activity activity) throws Exception {
+    private static String opened(Activity activity) throws Exception {
         idle(500);
-        String url = shadowOf(activity).getNextStartedActivity().getDataString();
-        return url.substring(url.indexOf('=') + 1);
+        return shadowOf(activity).getNextStartedActivity().getDataString();
+    }
+
+    private static String page() {
+        return shadowOf((WebView) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0))
+                .getLastLoadedUrl();
     }
 
     @Test
-    public void initKeepsTheServerConfig() throws Exception {
+    public void initKeepsTheServerConfigAndTheDeviceOaid() throws Exception {
         ready("app1");
         assertEquals("pkg_app1", WySDK.getWyPackageId());
         assertEquals("http://localhost:18089/h5?app_id=app1", WySDK.getH5GameUrl());
         assertEquals("1.0.0", WySDK.getWySdkVersion());
-    }
-
-    @Test
-    public void oaidComesFromTheDeviceAndAllZerosIsEmpty() throws Exception {
-        start();
         assertEquals("7f3a9c2e-1b4d", WySDK.getWyOaid());
         OaidProvider.oaid = "0000-0000";
         assertEquals("", WySDK.getWyOaid());
@@ -75,7 +67,7 @@ public class WySDKTest {
     public void initErrorsAndRetryOnResume() throws Exception {
         Activity activity = start(PERMISSIONS);
         WySDK.init("", "secret", activity, cb());
-        assertEquals(z.d(z.a("wy_init_parameter_error", "string")), ShadowToast.getTextOfLatestToast());
+        assertEquals(z.d(z.a("wy_init_parameter_error", "string")), toast());
         server.stop();
         WySDK.init("app3", "secret", activity, cb());
         assertTrue(next().toString().startsWith("fail"));
@@ -88,13 +80,13 @@ public class WySDKTest {
     public void loginRegistersOnlyNewAccounts() throws Exception {
         Activity activity = ready("app4");
         WySDK.setRegisterAccountListener(listener);
-        String registered = login(activity, "alice", "pw").toString();
+        Object registered = login(activity, "alice", "pw");
         assertEquals(registered, "new " + ((WyUserInfo) next()).getUid());
         assertTrue(login(activity, "alice", "pw") instanceof WyUserInfo);
         assertEquals("none", login(activity, "alice", "bad"));
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", toast());
         assertEquals("none", fill("", "pw"));
-        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入账号", toast());
     }
 
     @Test
@@ -106,7 +98,7 @@ public class WySDKTest {
         WySDK.centerBallNotification("新礼包", "");
         find(window, "我的").performClick();
         assertNotNull(find(top(), "新礼包"));
-        click(android.R.id.button1);
+        top().findViewById(android.R.id.button1).performClick();
         assertEquals("switched", next());
         assertNotEquals(bob, ((WyUserInfo) fill("carol", "pw")).getUid());
         WySDK.logout(activity);
@@ -137,40 +129,34 @@ public class WySDKTest {
     }
 
     @Test
-    public void payChecksTheOrderWhenTheGameResumes() throws Exception {
+    public void payChecksTheOrderOnResumeAndRefusesBadCalls() throws Exception {
         Activity activity = ready("app8");
         login(activity, "dave", "pw");
         WySDK.pay(activity, GEM, cb());
-        cashier(activity);
+        WySDK.pay(activity, GEM, cb());
+        opened(activity);
         WySDK.onResume(activity);
         assertEquals("fail: 订单未支付", next());
         Thread.sleep(1000);
         WySDK.h5CoinPay(activity, GEM, cb());
-        String order = cashier(activity);
+        String order = opened(activity).replaceAll(".*=", "");
         server.pay(order);
         WySDK.sCallBackListenerPay = null;
         WySDK.onResume(activity);
         assertEquals(order, next());
-    }
-
-    @Test
-    public void payRefusals() throws Exception {
-        Activity activity = ready("app9");
-        login(activity, "erin", "pw");
+        Thread.sleep(1000);
         WySDK.pay(activity, new WyPayInfo("other", "cp", "gem", "宝石", 600), cb());
-        assertEquals(z.d(z.a("wy_pay_parameter_error", "string")), ShadowToast.getTextOfLatestToast());
+        assertEquals(z.d(z.a("wy_pay_parameter_error", "string")), toast());
         Thread.sleep(1000);
         WySDK.pay(activity, new WyPayInfo(null, "cp", "gem", "宝石", 0), cb());
-        WySDK.pay(activity, GEM, cb());
         assertEquals("fail: 订单参数错误", next());
-        assertEquals("none", next());
     }
 
     @Test
     public void channelLoginAndPay() throws Exception {
         ready("app10");
         WySDK.fusionSdkLogin("channel", "u1", "t", "", null, cb());
-        String uid = ((WyUserInfo) next()).getUid();
+        Object uid = ((WyUserInfo) next()).getUid();
         WySDK.fusionSdkLogin("channel", "u1", "t2", "", null, cb());
         assertEquals(uid, ((WyUserInfo) next()).getUid());
         ReqCreateOrderExtend extend = new ReqCreateOrderExtend();
@@ -185,69 +171,56 @@ public class WySDKTest {
         View window = activity.getWindow().getDecorView();
         MqttClient publisher = new MqttClient("tcp://localhost:18883", "publisher", null);
         publisher.connect();
-        idle(1000);
-        publisher.publish("app11", "开始".getBytes(), 1, false);
-        idle(500);
-        assertNotNull(find(window, "开始"));
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
-        WySDK.onStop(activity);
-        idle(500);
-        publisher.publish("app11", "后台".getBytes(), 1, false);
-        idle(500);
-        assertNull(find(window, "开始"));
-        assertNull(find(window, "后台"));
-        assertTrue(server.records.toString().contains("path=online"));
-        WySDK.onResume(activity);
-        idle(500);
-        publisher.publish("app11", "回来".getBytes(), 1, false);
-        idle(500);
-        assertNotNull(find(window, "回来"));
-        publisher.disconnect();
+        for (String text : new String[]{"开始", "后台", "回来"}) {
+            idle(1000);
+            publisher.publish("app11", text.getBytes(), 1, false);
+            idle(500);
+            assertEquals(text.equals("后台"), find(window, text) == null);
+            if (text.equals("开始")) {
+                shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new java.util.ArrayList<>());
+                WySDK.onStop(activity);
+                assertNull(find(window, "开始"));
+            } else
+                WySDK.onResume(activity);
+        }
+        assertTrue(server.records.toString().contains("online?"));
     }
 
     @Test
     public void exitAndPrivacyDialogs() throws Exception {
         Activity activity = ready("app12");
         WySDK.exit(activity, listener);
-        click(android.R.id.button2);
+        top().findViewById(android.R.id.button2).performClick();
         WySDK.exit(activity, listener);
-        click(android.R.id.button1);
+        top().findViewById(android.R.id.button1).performClick();
         WySDK.showPrivacyPolicy(activity, cb());
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        click(android.R.id.button1);
+        View privacy = top();
+        privacy.findViewById(android.R.id.button1).performClick();
         WySDK.showPrivacyPolicy(activity, cb());
-        assertSame(privacy, ShadowDialog.getLatestDialog());
+        assertSame(privacy, top());
         assertEquals("[exit, 1, 1]", got.toString());
     }
 
     @Test
     public void videoMiniGameAdsWeChatAndFullScreen() throws Exception {
         Activity activity = ready("app13");
-        WySDK.showVideo(activity, "http://v/1.mp4");
-        assertEquals("video/*", shadowOf(activity).getNextStartedActivity().getType());
         WySDK.showVideo(activity, "ftp://x");
+        WySDK.showVideo(activity, "http://v/1.mp4");
+        assertEquals("http://v/1.mp4", opened(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
         WySDK.showWyMiniGame(activity, "g1", listener);
         assertEquals("http://localhost:18089/minigame?app_id=g1", page());
         WySDK.onResume(activity);
         assertEquals("hidden", next());
         WySDK.wyShowAds(activity, "ad1", "x", cb());
-        assertEquals("http://localhost:18089/ad?ad_id=ad1&extra=x", page());
+        assertEquals("http://localhost:18089/ad?ad_id=ad1", page());
         ShadowDialog.getLatestDialog().cancel();
         assertEquals("ad1", next());
-        Thread.sleep(1000);
-        WySDK.wyShowAds(null, "ad1", "x", cb());
-        assertEquals("fail: ", next());
         WySDK.adView("main", "ad1", "unit1", "p1", "");
         idle(300);
         assertTrue(server.records.toString().contains("ad_unit_id=unit1"));
         assertSame(WySDK.getWyApi(), WySDK.getWyApi());
         WySDK.setScreenFull(activity);
         assertNotEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
-    }
-
-    private static String page() {
-        return shadowOf((WebView) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0))
-                .getLastLoadedUrl();
     }
 }

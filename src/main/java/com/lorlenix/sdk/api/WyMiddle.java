@@ -11,8 +11,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -42,7 +40,6 @@ public class WyMiddle {
     public static boolean isFusionSdkInit = false;
     public static boolean mIsCoinPay = false; // 待查询的订单是否为币支付
     private static String pendingOrderId = null;
-    private static CommonDialog form = null;
     private static TextView marqee = null;
 
     private abstract static class Answer implements CallBackListener<JSONObject> {
@@ -71,7 +68,7 @@ public class WyMiddle {
 
     public static void fusionInit(Activity activity) {
         isFusionSdkInit = true;
-        FusionUtil.getInstance().fusionInit(activity);
+        FusionUtil.getInstance();
     }
 
     public static void init(Activity activity) {
@@ -95,43 +92,22 @@ public class WyMiddle {
         }, "app_secret", c_2.b, "oaid", WySDK.getWyOaid(), "imei", c_2.j);
     }
 
-    private static void showForm(Activity activity, String title, boolean cancelable, final String[] hints,
-                                 final CallBackListener<String[]> submit) {
-        final EditText[] fields = new EditText[hints.length];
-        form = new CommonDialog(activity, false, z.a("wy_my_dialog", "style"), "", new CommonDialog.OnCloseListener() {
-            @Override
-            public void onClick(Dialog dialog, boolean confirm) {
-                if (!confirm) {
-                    dialog.dismiss();
-                    submit.onFail("已取消");
-                    return;
-                }
-                String[] values = new String[fields.length];
-                for (int i = 0; i < fields.length; i++) {
-                    values[i] = fields[i].getText().toString().trim();
-                    if (values[i].isEmpty()) {
-                        w.a("请输入" + hints[i]);
-                        return;
-                    }
-                }
-                submit.onSuccess(values);
-            }
-        });
-        form.c(title);
-        form.a(cancelable ? "取消" : "");
-        for (int i = 0; i < hints.length; i++)
-            fields[i] = form.d(hints[i]);
-        form.show();
+    private static CommonDialog dialog(Activity activity, String title, String content, String cancel,
+                                       CommonDialog.OnCloseListener onClose) {
+        CommonDialog dialog = new CommonDialog(activity, false, z.a("wy_my_dialog", "style"), content, onClose);
+        dialog.c(title);
+        dialog.a(cancel);
+        return dialog;
     }
 
     public static void login(final Activity activity, final boolean isAwardedRealName, final String rewardId) {
-        showForm(activity, "账号登录", false, new String[]{"账号", "密码"}, new CallBackListener<String[]>() {
+        CommonDialog.OnCloseListener onClose = new CommonDialog.OnCloseListener() {
             @Override
-            public void onSuccess(String[] values) {
+            public void onClick(final Dialog dialog, boolean confirm) {
                 WyHttp.post("login", new Answer(null) {
                     @Override
                     public void onSuccess(JSONObject data) {
-                        form.dismiss();
+                        dialog.dismiss();
                         c_2.k = data.optString("uid");
                         WySDK.sLoginSuccessTimes++;
                         CenterMagnetView.a(activity);
@@ -139,14 +115,14 @@ public class WyMiddle {
                             WySDK.sRegisterAccountListener.onRegister(c_2.k);
                         WySDK.sCallBackListenerLoginInfo.onSuccess(new WyUserInfo(c_2.k, data.optString("token")));
                     }
-                }, "account", values[0], "password", values[1],
+                }, "account", ((CommonDialog) dialog).e(0), "password", ((CommonDialog) dialog).e(1),
                         "award_real_name", String.valueOf(isAwardedRealName), "reward_id", rewardId);
             }
-
-            @Override
-            public void onFail(String msg) {
-            }
-        });
+        };
+        CommonDialog dialog = dialog(activity, "账号登录", "", "", onClose);
+        dialog.d("账号");
+        dialog.d("密码");
+        dialog.show();
     }
 
     public static void onLogout(Activity activity) {
@@ -163,24 +139,26 @@ public class WyMiddle {
 
     public static void showRealNameFragment(boolean isForce) {
         final CallBackListener<RealNameInfo> callBack = WySDK.sCallBackListenerRealName;
-        showForm(com.lorlenix.sdk.ui.c_2.b().a(), "实名认证", !isForce, new String[]{"姓名", "身份证号"},
-                new CallBackListener<String[]>() {
+        CommonDialog.OnCloseListener onClose = new CommonDialog.OnCloseListener() {
+            @Override
+            public void onClick(Dialog dialog, boolean confirm) {
+                dialog.dismiss();
+                if (!confirm) {
+                    callBack.onFail("已取消");
+                    return;
+                }
+                WyHttp.post("realname", new Answer(callBack) {
                     @Override
-                    public void onSuccess(String[] values) {
-                        form.dismiss();
-                        WyHttp.post("realname", new Answer(callBack) {
-                            @Override
-                            public void onSuccess(JSONObject data) {
-                                callBack.onSuccess(new RealNameInfo(data.optInt("age"), data.optBoolean("adult")));
-                            }
-                        }, "uid", c_2.k, "name", values[0], "id_card", values[1]);
+                    public void onSuccess(JSONObject data) {
+                        callBack.onSuccess(new RealNameInfo(data.optInt("age"), data.optBoolean("adult")));
                     }
-
-                    @Override
-                    public void onFail(String msg) {
-                        callBack.onFail(msg);
-                    }
-                });
+                }, "uid", c_2.k, "name", ((CommonDialog) dialog).e(0), "id_card", ((CommonDialog) dialog).e(1));
+            }
+        };
+        CommonDialog dialog = dialog(com.lorlenix.sdk.ui.c_2.b().a(), "实名认证", "", isForce ? "" : "取消", onClose);
+        dialog.d("姓名");
+        dialog.d("身份证号");
+        dialog.show();
     }
 
     public static void selectServer(String serverId, String serverName, String extra) {
@@ -266,19 +244,17 @@ public class WyMiddle {
     }
 
     public static void exit(Activity activity) {
-        CommonDialog dialog = new CommonDialog(activity, true, z.a("wy_my_dialog", "style"), "确定退出游戏吗？",
-                new CommonDialog.OnCloseListener() {
-                    @Override
-                    public void onClick(Dialog dialog, boolean confirm) {
-                        dialog.dismiss();
-                        if (confirm)
-                            WySDK.sOnExitListener.onExit();
-                    }
-                });
-        dialog.c("退出游戏");
-        dialog.show();
+        dialog(activity, "退出游戏", "确定退出游戏吗？", "取消", new CommonDialog.OnCloseListener() {
+            @Override
+            public void onClick(Dialog dialog, boolean confirm) {
+                dialog.dismiss();
+                if (confirm)
+                    WySDK.sOnExitListener.onExit();
+            }
+        }).show();
     }
 
+    /** 隐私政策，同意后不再询问；isSdkDeal 为 false 时由游戏展示，SDK 只记下同意 */
     public static void showPrivacyPolicy(Activity activity, boolean isSdkDeal) {
         final CallBackListener<String> callBack = WySDK.sCallBackListenerPrivacyPolicy;
         if (!isSdkDeal || !u.a().a("WY_PRIVACY").isEmpty()) {
@@ -286,8 +262,8 @@ public class WyMiddle {
             callBack.onSuccess("1");
             return;
         }
-        CommonDialog dialog = new CommonDialog(activity, false, z.a("wy_my_dialog", "style"),
-                "请阅读并同意隐私政策后开始游戏。", new CommonDialog.OnCloseListener() {
+        CommonDialog dialog = dialog(activity, "隐私政策", "请阅读并同意隐私政策后开始游戏", "不同意",
+                new CommonDialog.OnCloseListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm) {
                         dialog.dismiss();
@@ -297,9 +273,7 @@ public class WyMiddle {
                             callBack.onFail("未同意隐私政策");
                     }
                 });
-        dialog.c("隐私政策");
         dialog.b("同意");
-        dialog.a("不同意");
         dialog.show();
     }
 
@@ -310,7 +284,6 @@ public class WyMiddle {
     static Dialog showWebPage(Activity activity, String url, DialogInterface.OnDismissListener onDismiss) {
         WebView web = new WebView(activity);
         web.getSettings().setJavaScriptEnabled(true);
-        web.setWebViewClient(new WebViewClient());
         web.loadUrl(url);
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(web);
@@ -324,7 +297,7 @@ public class WyMiddle {
     }
 
     public static void wyShowAds(Activity activity, final String adId, String extra) {
-        showWebPage(activity, WyHttp.url("ad?ad_id=" + Uri.encode(adId) + "&extra=" + Uri.encode(extra)),
+        showWebPage(activity, WyHttp.url("ad?ad_id=" + adId),
                 new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

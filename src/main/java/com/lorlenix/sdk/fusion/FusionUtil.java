@@ -9,10 +9,7 @@ import android.content.res.Configuration;
 import com.lorlenix.sdk.utils.l;
 import com.lorlenix.sdk.utils.z;
 
-/**
- * 融合渠道桥接：游戏 manifest 的 meta-data WY_FUSION_CLASS 指定渠道的子类，子类重写各方法；
- * 未指定时为原包，不转发
- */
+/** 融合渠道桥接：游戏 manifest 的 meta-data WY_FUSION_CLASS 指定重写各方法的渠道子类；未指定时为原包 */
 public class FusionUtil {
     private static FusionUtil sInstance;
 
@@ -34,9 +31,6 @@ public class FusionUtil {
 
     public boolean isOriginalPackage() {
         return getClass() == FusionUtil.class;
-    }
-
-    public void fusionInit(Activity activity) {
     }
 
     public void fusionOnPause(Activity activity) {

@@ -1,5 +1,6 @@
 package com.lorlenix.sdk.net;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,32 +12,29 @@ import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Scanner;
 
-/** 服务端请求：子线程中以表单 POST，主线程中回调 data 或 msg */
+/** 服务端请求：子线程中以表单 POST（fields 依次为字段名、值），主线程中回调 data 或 msg */
 public class WyHttp {
     public static String url(String path) {
         return z.d(z.a("wy_server_url", "string")) + path;
     }
 
-    public static void post(String path, final CallBackListener<JSONObject> callBack, final String... fields) {
+    public static void post(String path, final CallBackListener<JSONObject> callBack, String... fields) {
         final String url = url(path);
+        final Uri.Builder body = new Uri.Builder().appendQueryParameter("app_id", c_2.a);
+        for (int i = 0; i + 1 < fields.length; i += 2)
+            body.appendQueryParameter(fields[i], fields[i + 1] == null ? "" : fields[i + 1]);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 JSONObject data = null;
                 String msg;
                 try {
-                    StringBuilder body = new StringBuilder("app_id=" + URLEncoder.encode(c_2.a, "UTF-8"));
-                    for (int i = 0; i + 1 < fields.length; i += 2) {
-                        body.append('&').append(fields[i]).append('=')
-                                .append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
-                    }
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setDoOutput(true);
-                    conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
+                    conn.getOutputStream().write(body.build().getEncodedQuery().getBytes());
                     JSONObject answer = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
                     msg = answer.optString("msg");
                     if (answer.optInt("code", -1) == 0)

@@ -9,11 +9,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** 通用对话框：标题、内容、输入框、确认与取消按钮 */
+import com.lorlenix.sdk.utils.w;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 通用对话框：标题、内容、输入框（须填写后才能确认）、确认与取消按钮 */
 public class CommonDialog extends Dialog {
     private final LinearLayout root;
-    private final TextView title;
     private final Button confirm, cancel;
+    private final List<EditText> fields = new ArrayList<>();
 
     public interface OnCloseListener {
         void onClick(Dialog dialog, boolean confirm);
@@ -27,8 +32,10 @@ public class CommonDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(48, 32, 48, 32);
         root.setBackgroundColor(Color.WHITE);
-        title = text(context, 18, "");
-        text(context, 14, content);
+        TextView text = new TextView(context);
+        text.setTextColor(Color.BLACK);
+        text.setText(content);
+        root.addView(text);
         LinearLayout buttons = new LinearLayout(context);
         cancel = new Button(context);
         cancel.setId(android.R.id.button2);
@@ -39,6 +46,12 @@ public class CommonDialog extends Dialog {
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                for (int i = 0; v == confirm && i < fields.size(); i++) {
+                    if (e(i).isEmpty()) {
+                        w.a("请输入" + fields.get(i).getHint());
+                        return;
+                    }
+                }
                 listener.onClick(CommonDialog.this, v == confirm);
             }
         };
@@ -50,33 +63,31 @@ public class CommonDialog extends Dialog {
         setContentView(root);
     }
 
-    private TextView text(Context context, int size, String content) {
-        TextView text = new TextView(context);
-        text.setTextSize(size);
-        text.setTextColor(Color.BLACK);
-        text.setText(content);
-        root.addView(text);
-        return text;
-    }
-
     public void c(String text) {
-        title.setText(text);
+        setTitle(text);
     }
 
     public void b(String text) {
         confirm.setText(text);
     }
 
+    /** 取消按钮文字，为空时隐藏按钮 */
     public void a(String text) {
         cancel.setText(text);
         cancel.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    public EditText d(String hint) {
+    /** 在按钮前加一个输入框 */
+    public void d(String hint) {
         EditText field = new EditText(getContext());
         field.setHint(hint);
         field.setTextColor(Color.BLACK);
-        root.addView(field, root.getChildCount() - 1);
-        return field;
+        fields.add(field);
+        root.addView(field, fields.size());
+    }
+
+    /** 第 i 个输入框的内容 */
+    public String e(int i) {
+        return fields.get(i).getText().toString().trim();
     }
 }
