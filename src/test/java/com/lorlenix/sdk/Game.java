@@ -1,36 +1,54 @@
 package com.lorlenix.sdk;
 
+import static com.lorlenix.sdk.api.WySDK.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.EditText;
 
-import com.lorlenix.sdk.api.WySDK;
+import com.lorlenix.sdk.api.info.*;
 import com.lorlenix.sdk.api.listener.*;
-import com.lorlenix.stub.OaidProvider;
-import com.lorlenix.stub.WyServer;
+import com.lorlenix.stub.*;
 
-import org.robolectric.Robolectric;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.*;
 
-/** A game for the tests and the example: it starts the stand-ins and keeps what the SDK answers. */
+/** The example, and the game of the tests: it starts the stand-ins and keeps what the SDK answers. */
+@RunWith(RobolectricTestRunner.class)
 public class Game implements CallBackListener<Object>, OnExitListener, MiniGameListener, RegisterAccountListener,
         SwitchAccountListener {
-    public static final Game listener = new Game();
-    public static final WyServer server = new WyServer();
-    public static final List<Object> got = Collections.synchronizedList(new ArrayList<>());
-    public static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
+    static final Game it = new Game();
+    static final WyServer server = new WyServer();
+    static final List<Object> got = new Vector<>();
+    static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_PHONE_STATE"};
+    static Activity game;
     private static io.moquette.broker.Server broker;
 
-    public static Activity start(String... permissions) throws Exception {
+    @Test
+    public void play() throws Exception {
+        start("demo", PERMISSIONS);
+        System.out.println("init: " + next() + ", campaign " + getWyCampaignId() + ", h5 " + getH5GameUrl()
+                + ", sdk " + getWySdkVersion() + ", oaid " + getWyOaid());
+        setRegisterAccountListener(it);
+        System.out.println("register: " + signIn("player", "pw"));
+        WyUserInfo user = (WyUserInfo) next();
+        System.out.println("login: uid " + user.getUid() + ", token " + user.getToken());
+        System.out.println("cashier: " + buy(false));
+        onResume(game);
+        System.out.println("pay: " + next());
+        System.out.println("server recorded: " + java.net.URLDecoder.decode(roles(), "UTF-8"));
+    }
+
+    /** A game that has called onCreate, onResume and init, with these permissions granted. */
+    static void start(String appId, String... permissions) throws Exception {
         if (broker == null) {
             broker = new io.moquette.broker.Server();
             Properties config = new Properties();
@@ -41,61 +59,80 @@ public class Game implements CallBackListener<Object>, OnExitListener, MiniGameL
             server.start();
         }
         got.clear();
-        WySDK.sRegisterAccountListener = null;
+        sRegisterAccountListener = null;
         OaidProvider.oaid = "7f3a9c2e-1b4d";
         Robolectric.setupContentProvider(OaidProvider.class, "oaid.provider");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(permissions);
-        WySDK.onCreate(activity);
-        WySDK.onResume(activity);
-        return activity;
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(game.getApplication()).grantPermissions(permissions);
+        onCreate(game);
+        onResume(game);
+        init(appId, "secret", game, cb());
     }
 
-    public static Activity ready(String appId) throws Exception {
-        Activity activity = start(PERMISSIONS);
-        WySDK.init(appId, "secret", activity, cb());
-        next();
-        return activity;
-    }
-
-    public static Object login(Activity activity, String account, String password) throws Exception {
-        WySDK.login(activity, cb());
+    static Object signIn(String account, String password) throws Exception {
+        login(game, cb());
         return fill(account, password);
     }
 
+    static String buy(boolean coin) throws Exception {
+        Thread.sleep(1000);
+        WyPayInfo gem = new WyPayInfo(null, "cp1", "gem", "宝石", 600);
+        if (coin)
+            h5CoinPay(game, gem, cb());
+        else
+            pay(game, gem, cb());
+        idle(500);
+        return shadowOf(game).getNextStartedActivity().getDataString();
+    }
+
+    static String roles() throws Exception {
+        WyRoleInfo role = new WyRoleInfo("s1", "一服", "r1", "勇者", "2");
+        selectServer("s1", "一服", "");
+        createRoleInfo(role);
+        commitRoleInfo(role);
+        enterGame(role);
+        idle(500);
+        return server.records.toString();
+    }
+
     @SuppressWarnings("unchecked")
-    public static <T> CallBackListener<T> cb() {
-        return (CallBackListener<T>) (CallBackListener<?>) listener;
+    static <T> CallBackListener<T> cb() {
+        return (CallBackListener<T>) (CallBackListener<?>) it;
     }
 
     /** Runs the main looper until the SDK answers. */
-    public static Object next() throws Exception {
+    static Object next() throws Exception {
         for (int i = 0; i < 60 && got.isEmpty(); i++)
             idle(50);
         return got.isEmpty() ? "none" : got.remove(0);
     }
 
-    public static void idle(int millis) throws Exception {
+    static void idle(int millis) throws Exception {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    public static View top() {
+    static View top() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    static void click(int button) {
+        top().findViewById(button).performClick();
+    }
+
     /** Fills the fields of the latest dialog, confirms it and gives the answer. */
-    public static Object fill(String... texts) throws Exception {
+    static Object fill(String... texts) throws Exception {
         ViewGroup form = (ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < texts.length; i++)
             ((EditText) form.getChildAt(1 + i)).setText(texts[i]);
-        top().findViewById(android.R.id.button1).performClick();
+        click(android.R.id.button1);
         return next();
     }
 
-    public static View find(View window, String text) {
+    /** The view showing the text in the game's window or the given one, or null. */
+    static View find(String text, View... window) {
         ArrayList<View> views = new ArrayList<>();
-        window.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        (window.length > 0 ? window[0] : game.getWindow().getDecorView()).findViewsWithText(views, text, 1);
         return views.isEmpty() ? null : views.get(0);
     }
 

@@ -4,32 +4,28 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/** 初始化失败后，游戏回到前台时重试 */
-public class InitUtil {
+public class InitUtil implements Runnable {
     private static final InitUtil sInstance = new InitUtil();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private Runnable pending;
+    private Activity activity;
 
     public static InitUtil getsInstance() {
         return sInstance;
     }
 
-    public void initOnResume(final Activity activity) {
-        if (WyMiddle.getInitState() != WyMiddle.INIT_FAILED)
-            return;
+    public void initOnResume(Activity activity) {
+        this.activity = activity;
         initOnStop();
-        pending = new Runnable() {
-            @Override
-            public void run() {
-                pending = null;
-                WyMiddle.init(activity);
-            }
-        };
-        handler.postDelayed(pending, 500);
+        if (WyMiddle.getInitState() == WyMiddle.INIT_FAILED)
+            handler.postDelayed(this, 500);
     }
 
     public void initOnStop() {
-        handler.removeCallbacks(pending);
-        pending = null;
+        handler.removeCallbacks(this);
+    }
+
+    @Override
+    public void run() {
+        WyMiddle.init(activity);
     }
 }

@@ -33,12 +33,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
-/** SDK 核心：WySDK 的各接口在此实现 */
 public class WyMiddle {
     public static final int INIT_FAILED = 3;
-    private static int initState = 0; // 0 未初始化，1 初始化中，2 成功，3 失败
+    private static int initState = 0; // 1 初始化中，2 成功，3 失败
     public static boolean isFusionSdkInit = false;
-    public static boolean mIsCoinPay = false; // 待查询的订单是否为币支付
+    public static boolean mIsCoinPay = false;
     private static String pendingOrderId = null;
     private static TextView marqee = null;
 
@@ -101,7 +100,7 @@ public class WyMiddle {
     }
 
     public static void login(final Activity activity, final boolean isAwardedRealName, final String rewardId) {
-        CommonDialog.OnCloseListener onClose = new CommonDialog.OnCloseListener() {
+        CommonDialog dialog = dialog(activity, "账号登录", "", "", new CommonDialog.OnCloseListener() {
             @Override
             public void onClick(final Dialog dialog, boolean confirm) {
                 WyHttp.post("login", new Answer(null) {
@@ -118,8 +117,7 @@ public class WyMiddle {
                 }, "account", ((CommonDialog) dialog).e(0), "password", ((CommonDialog) dialog).e(1),
                         "award_real_name", String.valueOf(isAwardedRealName), "reward_id", rewardId);
             }
-        };
-        CommonDialog dialog = dialog(activity, "账号登录", "", "", onClose);
+        });
         dialog.d("账号");
         dialog.d("密码");
         dialog.show();
@@ -139,23 +137,23 @@ public class WyMiddle {
 
     public static void showRealNameFragment(boolean isForce) {
         final CallBackListener<RealNameInfo> callBack = WySDK.sCallBackListenerRealName;
-        CommonDialog.OnCloseListener onClose = new CommonDialog.OnCloseListener() {
-            @Override
-            public void onClick(Dialog dialog, boolean confirm) {
-                dialog.dismiss();
-                if (!confirm) {
-                    callBack.onFail("已取消");
-                    return;
-                }
-                WyHttp.post("realname", new Answer(callBack) {
+        CommonDialog dialog = dialog(com.lorlenix.sdk.ui.c_2.b().a(), "实名认证", "", "取消",
+                new CommonDialog.OnCloseListener() {
                     @Override
-                    public void onSuccess(JSONObject data) {
-                        callBack.onSuccess(new RealNameInfo(data.optInt("age"), data.optBoolean("adult")));
+                    public void onClick(Dialog dialog, boolean confirm) {
+                        dialog.dismiss();
+                        if (!confirm) {
+                            callBack.onFail("已取消");
+                            return;
+                        }
+                        WyHttp.post("realname", new Answer(callBack) {
+                            @Override
+                            public void onSuccess(JSONObject data) {
+                                callBack.onSuccess(new RealNameInfo(data.optInt("age"), data.optBoolean("adult")));
+                            }
+                        }, "uid", c_2.k, "name", ((CommonDialog) dialog).e(0), "id_card", ((CommonDialog) dialog).e(1));
                     }
-                }, "uid", c_2.k, "name", ((CommonDialog) dialog).e(0), "id_card", ((CommonDialog) dialog).e(1));
-            }
-        };
-        CommonDialog dialog = dialog(com.lorlenix.sdk.ui.c_2.b().a(), "实名认证", "", isForce ? "" : "取消", onClose);
+                });
         dialog.d("姓名");
         dialog.d("身份证号");
         dialog.show();
@@ -190,8 +188,12 @@ public class WyMiddle {
                 "price", String.valueOf(payInfo.getPrice()), "extend", extend == null ? "" : extend.toString());
     }
 
+    private static CallBackListener<String> payListener(boolean isCoinPay) {
+        return isCoinPay ? WySDK.sCallBackListenerCoinPay : WySDK.sCallBackListenerPay;
+    }
+
     public static void pay(final Activity activity, WyPayInfo payInfo, final boolean isCoinPay) {
-        createOrder("wy", payInfo, null, new Answer(isCoinPay ? WySDK.sCallBackListenerCoinPay : WySDK.sCallBackListenerPay) {
+        createOrder("wy", payInfo, null, new Answer(payListener(isCoinPay)) {
             @Override
             public void onSuccess(JSONObject data) {
                 pendingOrderId = data.optString("order_id");
@@ -201,21 +203,20 @@ public class WyMiddle {
         });
     }
 
-    public static void postDelayedCheckOrder(Activity activity, boolean isCoinPay) {
+    public static void postDelayedCheckOrder(Activity activity, final boolean isCoinPay) {
         final String orderId = pendingOrderId;
-        final CallBackListener<String> callBack = isCoinPay ? WySDK.sCallBackListenerCoinPay : WySDK.sCallBackListenerPay;
         pendingOrderId = null;
         if (orderId != null) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    WyHttp.post("order/check", new Answer(callBack) {
+                    WyHttp.post("order/check", new Answer(payListener(isCoinPay)) {
                         @Override
                         public void onSuccess(JSONObject data) {
-                            if ("paid".equals(data.optString("status")))
-                                callBack.onSuccess(orderId);
+                            if (data.optString("status").equals("paid"))
+                                payListener(isCoinPay).onSuccess(orderId);
                             else
-                                callBack.onFail("订单未支付");
+                                onFail("订单未支付");
                         }
                     }, "order_id", orderId);
                 }
@@ -254,7 +255,6 @@ public class WyMiddle {
         }).show();
     }
 
-    /** 隐私政策，同意后不再询问；isSdkDeal 为 false 时由游戏展示，SDK 只记下同意 */
     public static void showPrivacyPolicy(Activity activity, boolean isSdkDeal) {
         final CallBackListener<String> callBack = WySDK.sCallBackListenerPrivacyPolicy;
         if (!isSdkDeal || !u.a().a("WY_PRIVACY").isEmpty()) {
@@ -262,7 +262,7 @@ public class WyMiddle {
             callBack.onSuccess("1");
             return;
         }
-        CommonDialog dialog = dialog(activity, "隐私政策", "请阅读并同意隐私政策后开始游戏", "不同意",
+        CommonDialog dialog = dialog(activity, "隐私政策", "请阅读并同意隐私政策", "不同意",
                 new CommonDialog.OnCloseListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm) {
@@ -281,10 +281,10 @@ public class WyMiddle {
         activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(videoSrcUrl), "video/*"));
     }
 
-    static Dialog showWebPage(Activity activity, String url, DialogInterface.OnDismissListener onDismiss) {
+    static Dialog showWebPage(Activity activity, String path, DialogInterface.OnDismissListener onDismiss) {
         WebView web = new WebView(activity);
         web.getSettings().setJavaScriptEnabled(true);
-        web.loadUrl(url);
+        web.loadUrl(WyHttp.url(path));
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(web);
         dialog.setOnDismissListener(onDismiss);
@@ -297,13 +297,12 @@ public class WyMiddle {
     }
 
     public static void wyShowAds(Activity activity, final String adId, String extra) {
-        showWebPage(activity, WyHttp.url("ad?ad_id=" + adId),
-                new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        WySDK.sShowAdsListener.onSuccess(adId);
-                    }
-                });
+        showWebPage(activity, "ad?ad_id=" + adId, new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                WySDK.sShowAdsListener.onSuccess(adId);
+            }
+        });
     }
 
     public static void adView(String activity, String adId, String adUnitId, String pageId, String finishUrl) {
@@ -327,8 +326,7 @@ public class WyMiddle {
 
     public static void showMarqee(String text) {
         Activity activity = com.lorlenix.sdk.ui.c_2.b().a();
-        if (marqee == null || marqee.getContext() != activity) {
-            removeMarqee(false);
+        if (marqee == null) {
             marqee = new TextView(activity);
             marqee.setSingleLine(true);
             marqee.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.lorlenix.sdk.base.c_2;
-import com.lorlenix.sdk.net.WyHttp;
 
 public class WyMiniGame {
     private static final WyMiniGame sInstance = new WyMiniGame();
@@ -15,7 +14,7 @@ public class WyMiniGame {
     }
 
     public void showMiniGame(Activity activity, String appId) {
-        dialog = WyMiddle.showWebPage(activity, WyHttp.url("minigame?app_id=" + appId), null);
+        dialog = WyMiddle.showWebPage(activity, "minigame?app_id=" + appId, null);
         c_2.U1 = true;
     }
 

@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** 服务端请求：子线程中以表单 POST（fields 依次为字段名、值），主线程中回调 data 或 msg */
+/** POST 表单（fields 为名、值交替）到服务端，主线程回调 data 或 msg */
 public class WyHttp {
     public static String url(String path) {
         return z.d(z.a("wy_server_url", "string")) + path;

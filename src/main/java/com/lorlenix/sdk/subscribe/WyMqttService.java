@@ -12,7 +12,6 @@ import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
-/** 消息推送：订阅应用的主题，消息以跑马灯展示 */
 public class WyMqttService implements MqttCallbackExtended {
     private static final WyMqttService sInstance = new WyMqttService();
     private MqttAsyncClient client;
@@ -27,6 +26,10 @@ public class WyMqttService implements MqttCallbackExtended {
         try {
             if (client != null)
                 client.disconnectForcibly(0, 100);
+        } catch (Exception ex) {
+            l.a("mqtt: " + ex);
+        }
+        try {
             client = new MqttAsyncClient(broker, MqttAsyncClient.generateClientId(), new MemoryPersistence());
             client.setCallback(this);
             client.connect();
@@ -41,16 +44,19 @@ public class WyMqttService implements MqttCallbackExtended {
     }
 
     public void subUnTopic() {
-        try {
-            client.subscribe(topic, 1);
-        } catch (Exception ex) {
-            l.a("mqtt: " + ex);
-        }
+        subscribe(true);
     }
 
     public void unsub() {
+        subscribe(false);
+    }
+
+    private void subscribe(boolean on) {
         try {
-            client.unsubscribe(topic);
+            if (on)
+                client.subscribe(topic, 1);
+            else
+                client.unsubscribe(topic);
         } catch (Exception ex) {
             l.a("mqtt: " + ex);
         }

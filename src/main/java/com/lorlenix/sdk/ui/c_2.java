@@ -2,7 +2,6 @@ package com.lorlenix.sdk.ui;
 
 import android.app.Activity;
 
-/** 保存游戏的 Activity */
 public class c_2 {
     private static final c_2 a = new c_2();
     private Activity b;

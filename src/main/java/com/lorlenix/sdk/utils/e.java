@@ -4,26 +4,23 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 
 import com.lorlenix.sdk.base.c_2;
 import com.lorlenix.sdk.net.WyHttp;
 
 public class e {
-    private static String b = String.valueOf(System.currentTimeMillis()); // 进入前台的时间
+    private static String b = String.valueOf(System.currentTimeMillis());
 
     public static String t() {
         try (Cursor cursor = z.a().getContentResolver().query(Uri.parse("content://oaid.provider/oaid"),
                 null, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                if (c_2.H0)
-                    d_2.a(cursor.getString(0), "");
-                return cursor.getString(0);
-            }
+            cursor.moveToFirst();
+            if (c_2.H0)
+                d_2.a(cursor.getString(0), "");
+            return cursor.getString(0);
         } catch (Exception ex) {
-            l.a("oaid: " + ex);
+            return "";
         }
-        return "";
     }
 
     public static String u() {
@@ -39,9 +36,9 @@ public class e {
     }
 
     public static void a(String start, String end) {
-        if (!TextUtils.isEmpty(start))
+        if (end.isEmpty())
             b = start;
-        if (!TextUtils.isEmpty(end))
+        else
             WyHttp.post("online", null, "uid", c_2.k, "start", b, "end", end);
     }
 }

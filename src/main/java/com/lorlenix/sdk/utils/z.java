@@ -12,8 +12,8 @@ public class z {
     public static Context a() {
         Context context = com.lorlenix.sdk.ui.c_2.b().a();
         try {
-            return context != null ? context : (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
+            return context != null ? context
+                    : (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (Exception ex) {
             throw new IllegalStateException(ex);
         }
@@ -32,21 +32,18 @@ public class z {
     }
 
     public static boolean c() {
-        ActivityManager am = (ActivityManager) a().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes =
+                ((ActivityManager) a().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         for (int i = 0; processes != null && i < processes.size(); i++) {
-            ActivityManager.RunningAppProcessInfo info = processes.get(i);
-            if (info.processName.equals(a().getPackageName())) {
-                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-            }
+            if (processes.get(i).processName.equals(a().getPackageName()))
+                return processes.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         }
         return false;
     }
 
     public static boolean d() {
-        long now = System.currentTimeMillis();
-        boolean repeated = now - c < 1000;
-        c = now;
-        return repeated;
+        long last = c;
+        c = System.currentTimeMillis();
+        return c - last < 1000;
     }
 }

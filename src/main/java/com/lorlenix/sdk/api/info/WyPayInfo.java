@@ -1,6 +1,5 @@
 package com.lorlenix.sdk.api.info;
 
-/** 支付信息，价格单位为分 */
 public class WyPayInfo {
     private final String uid, cpOrderId, productId, productName;
     private final int price;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
 
-/** 沉浸式全屏 */
 public class b_2 {
     private static final b_2 a = new b_2();
 

@@ -3,7 +3,6 @@ package com.lorlenix.sdk.ui.usercenter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,26 +14,17 @@ import com.lorlenix.sdk.base.c_2;
 import com.lorlenix.sdk.ui.CommonDialog;
 import com.lorlenix.sdk.utils.z;
 
-/** 悬浮在游戏上的用户中心球，有消息时为红色 */
 public class CenterMagnetView extends TextView implements View.OnClickListener, CommonDialog.OnCloseListener {
     private static CenterMagnetView a;
-    private final GradientDrawable c = new GradientDrawable();
-    private String b = ""; // 消息
+    private String b = "";
 
     private CenterMagnetView(Activity activity) {
         super(activity);
         setText("我的");
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
-        c.setShape(GradientDrawable.OVAL);
-        setBackground(c);
-        b("");
+        setBackgroundColor(Color.BLUE);
         setOnClickListener(this);
-    }
-
-    private void b(String notice) {
-        b = notice;
-        c.setColor(notice.isEmpty() ? Color.rgb(30, 110, 200) : Color.rgb(210, 40, 40));
     }
 
     @Override
@@ -57,7 +47,7 @@ public class CenterMagnetView extends TextView implements View.OnClickListener, 
     public static void a(Activity activity) {
         e();
         a = new CenterMagnetView(activity);
-        activity.addContentView(a, new FrameLayout.LayoutParams(140, 140, Gravity.START | Gravity.CENTER_VERTICAL));
+        activity.addContentView(a, new FrameLayout.LayoutParams(140, 140, Gravity.CENTER_VERTICAL));
     }
 
     public static void e() {
@@ -67,8 +57,10 @@ public class CenterMagnetView extends TextView implements View.OnClickListener, 
     }
 
     public static void a(String title) {
-        if (a != null)
-            a.b(title);
+        if (a != null) {
+            a.b = title;
+            a.setBackgroundColor(title.isEmpty() ? Color.BLUE : Color.RED);
+        }
     }
 
     public static void j() {
