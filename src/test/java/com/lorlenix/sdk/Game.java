@@ -3,7 +3,7 @@ package com.lorlenix.sdk;
 import static com.lorlenix.sdk.api.WySDK.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.*;
 import android.os.Looper;
 import android.view.*;
 import android.widget.EditText;
@@ -34,11 +34,10 @@ public class Game implements CallBackListener<Object>, OnExitListener, MiniGameL
 
     @Test
     public void play() throws Exception {
-        start("demo", PERMISSIONS);
-        System.out.println("init: " + next() + ", campaign " + getWyCampaignId() + ", h5 " + getH5GameUrl()
+        System.out.println("init: " + start("demo", PERMISSIONS) + ", campaign " + getWyCampaignId() + ", h5 " + getH5GameUrl()
                 + ", sdk " + getWySdkVersion() + ", oaid " + getWyOaid());
         setRegisterAccountListener(it);
-        System.out.println("register: " + signIn("player", "pw"));
+        System.out.println("register: " + signIn("player"));
         WyUserInfo user = (WyUserInfo) next();
         System.out.println("login: uid " + user.getUid() + ", token " + user.getToken());
         System.out.println("cashier: " + buy(false));
@@ -47,8 +46,8 @@ public class Game implements CallBackListener<Object>, OnExitListener, MiniGameL
         System.out.println("server recorded: " + java.net.URLDecoder.decode(roles(), "UTF-8"));
     }
 
-    /** A game that has called onCreate, onResume and init, with these permissions granted. */
-    static void start(String appId, String... permissions) throws Exception {
+    /** A game that has called onCreate, onResume and init, with these permissions granted; gives init's answer. */
+    static Object start(String appId, String... permissions) throws Exception {
         if (broker == null) {
             broker = new io.moquette.broker.Server();
             Properties config = new Properties();
@@ -67,11 +66,12 @@ public class Game implements CallBackListener<Object>, OnExitListener, MiniGameL
         onCreate(game);
         onResume(game);
         init(appId, "secret", game, cb());
+        return next();
     }
 
-    static Object signIn(String account, String password) throws Exception {
+    static Object signIn(String account) throws Exception {
         login(game, cb());
-        return fill(account, password);
+        return fill(account, "pw");
     }
 
     static String buy(boolean coin) throws Exception {
@@ -112,12 +112,8 @@ public class Game implements CallBackListener<Object>, OnExitListener, MiniGameL
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static View top() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    static void click(int button) {
-        top().findViewById(button).performClick();
+    static Dialog top() {
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Fills the fields of the latest dialog, confirms it and gives the answer. */
@@ -125,14 +121,14 @@ public class Game implements CallBackListener<Object>, OnExitListener, MiniGameL
         ViewGroup form = (ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < texts.length; i++)
             ((EditText) form.getChildAt(1 + i)).setText(texts[i]);
-        click(android.R.id.button1);
+        top().findViewById(android.R.id.button1).performClick();
         return next();
     }
 
-    /** The view showing the text in the game's window or the given one, or null. */
-    static View find(String text, View... window) {
+    /** The view showing the text in the window, or null. */
+    static View find(String text, Window window) {
         ArrayList<View> views = new ArrayList<>();
-        (window.length > 0 ? window[0] : game.getWindow().getDecorView()).findViewsWithText(views, text, 1);
+        window.getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         return views.isEmpty() ? null : views.get(0);
     }
 

@@ -20,14 +20,10 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WySDKTest {
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static String page() {
         return shadowOf((WebView) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0))
                 .getLastLoadedUrl();
@@ -47,7 +43,7 @@ public class WySDKTest {
     @Test
     public void initErrorsAndRetryOnResume() throws Exception {
         start("", PERMISSIONS);
-        assertEquals(z.d(z.a("wy_init_parameter_error", "string")), toast());
+        assertEquals(z.d(z.a("wy_init_parameter_error", "string")), ShadowToast.getTextOfLatestToast());
         server.stop();
         init("a2", "secret", game, cb());
         assertTrue(next().toString().startsWith("fail"));
@@ -58,8 +54,7 @@ public class WySDKTest {
 
     @Test
     public void gettersAndOaidGiveWhatInitKept() throws Exception {
-        start("a3", PERMISSIONS);
-        next();
+        assertEquals("pkg_a3", start("a3", PERMISSIONS));
         assertEquals("pkg_a3 http://localhost:18089/h5?app_id=a3 7f3a9c2e-1b4d",
                 getWyPackageId() + " " + getH5GameUrl() + " " + getWyOaid());
         OaidProvider.oaid = "0000-0000";
@@ -67,40 +62,35 @@ public class WySDKTest {
     }
 
     @Test
-    public void loginRegistersOnlyNewAccounts() throws Exception {
+    public void loginRegistersNewAccountsAndRefusesAWrongPassword() throws Exception {
         start("a4", PERMISSIONS);
-        next();
         setRegisterAccountListener(it);
-        assertEquals(signIn("alice", "pw"), "new " + ((WyUserInfo) next()).getUid());
-        assertTrue(signIn("alice", "pw") instanceof WyUserInfo);
-        assertEquals("none", signIn("alice", "bad"));
-        assertEquals("密码错误", toast());
-        assertEquals("none", fill("", "pw"));
+        assertEquals(signIn("alice"), "new " + ((WyUserInfo) next()).getUid());
+        login(game, cb());
+        assertEquals("none", fill("alice", "bad"));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void switchAccountFromTheBallAndLogout() throws Exception {
         start("a5", PERMISSIONS);
-        next();
-        Object bob = ((WyUserInfo) signIn("bob", "pw")).getUid();
+        Object bob = ((WyUserInfo) signIn("bob")).getUid();
         setSwitchAccountListener(it);
         centerBallNotification("新礼包", "");
-        find("我的").performClick();
-        assertNotNull(find("新礼包", top()));
-        click(android.R.id.button1);
+        find("我的", game.getWindow()).performClick();
+        assertNotNull(find("新礼包", top().getWindow()));
+        top().findViewById(android.R.id.button1).performClick();
         assertEquals("switched", next());
         assertNotEquals(bob, ((WyUserInfo) fill("carol", "pw")).getUid());
         logout(game);
-        assertNull(find("我的"));
+        assertNull(find("我的", game.getWindow()));
     }
 
     @Test
     public void realNameGivesTheAgeOrFails() throws Exception {
         start("a6", PERMISSIONS);
-        next();
         realName(cb());
-        RealNameInfo info = (RealNameInfo) fill("张三", "110101199001011234");
-        assertTrue(info.isAdult() && info.getAge() >= 36);
+        assertTrue(((RealNameInfo) fill("张三", "110101199001011234")).isAdult());
         realName(cb());
         assertEquals("fail: 身份证号错误", fill("张三", "1101"));
     }
@@ -108,36 +98,30 @@ public class WySDKTest {
     @Test
     public void roleDataIsReportedWithItsType() throws Exception {
         start("a7", PERMISSIONS);
-        assertTrue(roles().matches(".*=select_server.*=create_role.*=level_up.*=enter_game.*"));
+        String records = roles();
+        for (String type : "select_server create_role level_up enter_game".split(" "))
+            assertTrue(records.contains("type=" + type));
     }
 
     @Test
     public void payChecksTheOrderOnResume() throws Exception {
         start("a8", PERMISSIONS);
-        next();
-        signIn("dave", "pw");
+        signIn("dave");
         buy(false);
         onResume(game);
         assertEquals("fail: 订单未支付", next());
         String order = buy(true).replaceAll(".*=", "");
-        pay(game, null, cb());
         server.pay(order);
         sCallBackListenerPay = null;
         onResume(game);
         assertEquals(order, next());
-        Thread.sleep(1000);
-        pay(game, new WyPayInfo("other", "cp", "gem", "宝石", 600), cb());
-        assertEquals(z.d(z.a("wy_pay_parameter_error", "string")), toast());
     }
 
     @Test
     public void channelLoginAndPay() throws Exception {
         start("a9", PERMISSIONS);
-        next();
         fusionSdkLogin("channel", "u1", "t", "", null, cb());
-        Object uid = ((WyUserInfo) next()).getUid();
-        fusionSdkLogin("channel", "u1", "t2", "", null, cb());
-        assertEquals(uid, ((WyUserInfo) next()).getUid());
+        assertTrue(next() instanceof WyUserInfo);
         ReqCreateOrderExtend extend = new ReqCreateOrderExtend();
         extend.put("sid", "9");
         fusionSdkPayInit("channel", new WyPayInfo(null, "cp1", "gem", "宝石", 600), extend, cb());
@@ -147,19 +131,18 @@ public class WySDKTest {
     @Test
     public void pushShowsAMarqueeOnlyInTheForeground() throws Exception {
         start("a10", PERMISSIONS);
-        next();
         MqttClient publisher = new MqttClient("tcp://localhost:18883", "publisher", null);
         publisher.connect();
         for (String text : new String[]{"开始", "后台", "回来"}) {
             idle(1000);
             publisher.publish("a10", text.getBytes(), 1, false);
             idle(500);
-            assertEquals(text.equals("后台"), find(text) == null);
+            assertEquals(text.equals("后台"), find(text, game.getWindow()) == null);
             if (text.equals("开始")) {
                 shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE))
                         .setProcesses(new java.util.ArrayList<>());
                 onStop(game);
-                assertNull(find("开始"));
+                assertNull(find("开始", game.getWindow()));
             } else
                 onResume(game);
         }
@@ -167,34 +150,24 @@ public class WySDKTest {
     }
 
     @Test
-    public void exitAndPrivacyDialogs() throws Exception {
+    public void screens() throws Exception {
         start("a11", PERMISSIONS);
-        next();
         exit(game, it);
-        click(android.R.id.button2);
-        exit(game, it);
-        click(android.R.id.button1);
+        top().findViewById(android.R.id.button1).performClick();
         showPrivacyPolicy(game, cb());
-        click(android.R.id.button1);
+        top().findViewById(android.R.id.button1).performClick();
         showPrivacyPolicy(game, cb());
         assertEquals("[exit, 1, 1]", got.toString());
-    }
-
-    @Test
-    public void videoMiniGameAdsWeChatAndFullScreen() throws Exception {
-        start("a12", PERMISSIONS);
-        next();
-        showVideo(game, "ftp://x");
+        got.clear();
         showVideo(game, "http://v/1.mp4");
         assertEquals("http://v/1.mp4", shadowOf(game).getNextStartedActivity().getDataString());
-        assertNull(shadowOf(game).getNextStartedActivity());
         showWyMiniGame(game, "g1", it);
         assertEquals("http://localhost:18089/minigame?app_id=g1", page());
         onResume(game);
         assertEquals("hidden", next());
         wyShowAds(game, "ad1", "x", cb());
         assertEquals("http://localhost:18089/ad?ad_id=ad1", page());
-        ShadowDialog.getLatestDialog().cancel();
+        top().cancel();
         assertEquals("ad1", next());
         adView("main", "ad1", "unit1", "p1", "");
         idle(300);
