@@ -92,15 +92,18 @@ public class WyMiddle {
     }
 
     private static CommonDialog dialog(Activity activity, String title, String content, String cancel,
-                                       CommonDialog.OnCloseListener onClose) {
+                                       CommonDialog.OnCloseListener onClose, String... fields) {
         CommonDialog dialog = new CommonDialog(activity, false, z.a("wy_my_dialog", "style"), content, onClose);
         dialog.c(title);
         dialog.a(cancel);
+        for (String field : fields)
+            dialog.d(field);
+        dialog.show();
         return dialog;
     }
 
     public static void login(final Activity activity, final boolean isAwardedRealName, final String rewardId) {
-        CommonDialog dialog = dialog(activity, "账号登录", "", "", new CommonDialog.OnCloseListener() {
+        dialog(activity, "账号登录", "", "", new CommonDialog.OnCloseListener() {
             @Override
             public void onClick(final Dialog dialog, boolean confirm) {
                 WyHttp.post("login", new Answer(null) {
@@ -117,10 +120,7 @@ public class WyMiddle {
                 }, "account", ((CommonDialog) dialog).e(0), "password", ((CommonDialog) dialog).e(1),
                         "award_real_name", String.valueOf(isAwardedRealName), "reward_id", rewardId);
             }
-        });
-        dialog.d("账号");
-        dialog.d("密码");
-        dialog.show();
+        }, "账号", "密码");
     }
 
     public static void onLogout(Activity activity) {
@@ -137,26 +137,22 @@ public class WyMiddle {
 
     public static void showRealNameFragment(boolean isForce) {
         final CallBackListener<RealNameInfo> callBack = WySDK.sCallBackListenerRealName;
-        CommonDialog dialog = dialog(com.lorlenix.sdk.ui.c_2.b().a(), "实名认证", "", "取消",
-                new CommonDialog.OnCloseListener() {
+        dialog(com.lorlenix.sdk.ui.c_2.b().a(), "实名认证", "", "取消", new CommonDialog.OnCloseListener() {
+            @Override
+            public void onClick(Dialog dialog, boolean confirm) {
+                dialog.dismiss();
+                if (!confirm) {
+                    callBack.onFail("已取消");
+                    return;
+                }
+                WyHttp.post("realname", new Answer(callBack) {
                     @Override
-                    public void onClick(Dialog dialog, boolean confirm) {
-                        dialog.dismiss();
-                        if (!confirm) {
-                            callBack.onFail("已取消");
-                            return;
-                        }
-                        WyHttp.post("realname", new Answer(callBack) {
-                            @Override
-                            public void onSuccess(JSONObject data) {
-                                callBack.onSuccess(new RealNameInfo(data.optInt("age"), data.optBoolean("adult")));
-                            }
-                        }, "uid", c_2.k, "name", ((CommonDialog) dialog).e(0), "id_card", ((CommonDialog) dialog).e(1));
+                    public void onSuccess(JSONObject data) {
+                        callBack.onSuccess(new RealNameInfo(data.optInt("age"), data.optBoolean("adult")));
                     }
-                });
-        dialog.d("姓名");
-        dialog.d("身份证号");
-        dialog.show();
+                }, "uid", c_2.k, "name", ((CommonDialog) dialog).e(0), "id_card", ((CommonDialog) dialog).e(1));
+            }
+        }, "姓名", "身份证号");
     }
 
     public static void selectServer(String serverId, String serverName, String extra) {
@@ -252,7 +248,7 @@ public class WyMiddle {
                 if (confirm)
                     WySDK.sOnExitListener.onExit();
             }
-        }).show();
+        });
     }
 
     public static void showPrivacyPolicy(Activity activity, boolean isSdkDeal) {
@@ -262,19 +258,16 @@ public class WyMiddle {
             callBack.onSuccess("1");
             return;
         }
-        CommonDialog dialog = dialog(activity, "隐私政策", "请阅读并同意隐私政策", "不同意",
-                new CommonDialog.OnCloseListener() {
-                    @Override
-                    public void onClick(Dialog dialog, boolean confirm) {
-                        dialog.dismiss();
-                        if (confirm)
-                            showPrivacyPolicy(null, false);
-                        else
-                            callBack.onFail("未同意隐私政策");
-                    }
-                });
-        dialog.b("同意");
-        dialog.show();
+        dialog(activity, "隐私政策", "请阅读并同意隐私政策", "不同意", new CommonDialog.OnCloseListener() {
+            @Override
+            public void onClick(Dialog dialog, boolean confirm) {
+                dialog.dismiss();
+                if (confirm)
+                    showPrivacyPolicy(null, false);
+                else
+                    callBack.onFail("未同意隐私政策");
+            }
+        }).b("同意");
     }
 
     public static void showVideo(Activity activity, String videoSrcUrl) {
