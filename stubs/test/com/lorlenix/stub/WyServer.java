@@ -2,9 +2,7 @@
 // Orders stay unpaid until a test calls pay(orderId); every request is kept in records.
 package com.lorlenix.stub;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 
 import org.json.JSONObject;
 
@@ -12,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.*;
 
 public class WyServer implements HttpHandler {
@@ -38,7 +37,7 @@ public class WyServer implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) {
         String path = exchange.getRequestURI().getPath().substring(1);
         try {
-            String answer = "<html><body>" + path + "</body></html>";
+            String answer = "<html>" + path + "</html>";
             if (exchange.getRequestMethod().equals("POST")) {
                 String body = new Scanner(exchange.getRequestBody()).next();
                 records.add(path + "?" + body);
@@ -63,16 +62,16 @@ public class WyServer implements HttpHandler {
             data.put("package_id", "pkg_" + id).put("product_id", "prod_" + id).put("wx_app_id", "wx" + id)
                     .put("h5_url", "http://localhost:18089/h5?app_id=" + id).put("broker", "tcp://localhost:18883");
         } else if (path.startsWith("login")) {
-            String account = path.equals("login") ? p.get("account") : p.get("method") + ":" + p.get("param1");
-            String password = path.equals("login") ? p.get("password") : "";
-            String known = passwords.putIfAbsent(account, password);
+            id = path.equals("login") ? p.get("account") : p.get("method") + ":" + p.get("param1");
+            String password = p.getOrDefault("password", "");
+            String known = passwords.putIfAbsent(id, password);
             error = known == null || known.equals(password) ? null : "密码错误";
-            data.put("uid", "u" + account.hashCode()).put("token", "t" + System.nanoTime()).put("is_new", known == null);
+            data.put("uid", "u" + id.hashCode()).put("token", "t" + System.nanoTime()).put("is_new", known == null);
         } else if (path.equals("realname")) {
             id = p.get("id_card");
             error = id.length() == 18 ? null : "身份证号错误";
-            int age = error != null ? 0 : Period.between(LocalDate.of(Integer.parseInt(id.substring(6, 10)),
-                    Integer.parseInt(id.substring(10, 12)), Integer.parseInt(id.substring(12, 14))), LocalDate.now()).getYears();
+            int age = error != null ? 0 : Period.between(LocalDate.parse(id.substring(6, 14),
+                    DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
             data.put("age", age).put("adult", age >= 18);
         } else if (path.equals("order/create")) {
             error = p.get("uid").isEmpty() || Integer.parseInt(p.get("price")) <= 0 ? "订单参数错误" : null;

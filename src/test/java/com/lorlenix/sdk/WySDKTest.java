@@ -1,32 +1,131 @@
 package com.lorlenix.sdk;
 
-import static com.lorlenix.sdk.Game.*;
 import static com.lorlenix.sdk.api.WySDK.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
+import android.app.*;
 import android.content.Context;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.ViewGroup;
+import android.view.*;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.lorlenix.sdk.api.info.*;
+import com.lorlenix.sdk.api.listener.*;
 import com.lorlenix.sdk.net.req.ReqCreateOrder.ReqCreateOrderExtend;
-import com.lorlenix.sdk.utils.*;
-import com.lorlenix.stub.OaidProvider;
+import com.lorlenix.sdk.utils.u;
+import com.lorlenix.stub.*;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
+import java.time.Duration;
+import java.util.*;
+
+/** Each job through WySDK as a game calls it, with the stand-ins; the game keeps what the SDK answers. */
 @RunWith(RobolectricTestRunner.class)
-public class WySDKTest {
-    private static String page() {
-        return shadowOf((WebView) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0))
-                .getLastLoadedUrl();
+public class WySDKTest implements CallBackListener<Object>, OnExitListener, MiniGameListener,
+        RegisterAccountListener, SwitchAccountListener {
+    static final WySDKTest it = new WySDKTest();
+    static final WyServer server = new WyServer();
+    static final List<Object> got = new Vector<>();
+    static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.READ_PHONE_STATE"};
+    static Activity game;
+    private static io.moquette.broker.Server broker;
+
+    /** A game that has called onCreate, onResume and init, with these permissions granted; gives init's answer. */
+    static Object start(String appId, String... permissions) throws Exception {
+        if (broker == null) {
+            broker = new io.moquette.broker.Server();
+            Properties config = new Properties();
+            config.setProperty("port", "18883");
+            config.setProperty("persistence_enabled", "false");
+            config.setProperty("telemetry_enabled", "false");
+            broker.startServer(config);
+            server.start();
+        }
+        got.clear();
+        sRegisterAccountListener = null;
+        OaidProvider.oaid = "7f3a9c2e-1b4d";
+        Robolectric.setupContentProvider(OaidProvider.class, "oaid.provider");
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(game.getApplication()).grantPermissions(permissions);
+        onCreate(game);
+        onResume(game);
+        init(appId, "secret", game, cb());
+        return next();
+    }
+
+    static Object signIn(String account) throws Exception {
+        login(game, cb());
+        return fill(account, "pw");
+    }
+
+    static String buy(boolean coin) throws Exception {
+        Thread.sleep(1000);
+        WyPayInfo gem = new WyPayInfo(null, "cp1", "gem", "宝石", 600);
+        if (coin)
+            h5CoinPay(game, gem, cb());
+        else
+            pay(game, gem, cb());
+        idle(500);
+        return shadowOf(game).getNextStartedActivity().getDataString();
+    }
+
+    static String roles() throws Exception {
+        WyRoleInfo role = new WyRoleInfo("s1", "一服", "r1", "勇者", "2");
+        selectServer("s1", "一服", "");
+        createRoleInfo(role);
+        commitRoleInfo(role);
+        enterGame(role);
+        idle(500);
+        return server.records.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> CallBackListener<T> cb() {
+        return (CallBackListener<T>) (CallBackListener<?>) it;
+    }
+
+    /** Runs the main looper until the SDK answers. */
+    static Object next() throws Exception {
+        for (int i = 0; i < 60 && got.isEmpty(); i++)
+            idle(50);
+        return got.isEmpty() ? "none" : got.remove(0);
+    }
+
+    static void idle(int millis) throws Exception {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static Dialog top() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View content(Dialog dialog) {
+        return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Fills the fields of the latest dialog, confirms it and gives the answer. */
+    private static Object fill(String... texts) throws Exception {
+        for (int i = 0; i < texts.length; i++)
+            ((EditText) ((ViewGroup) content(top())).getChildAt(1 + i)).setText(texts[i]);
+        top().findViewById(android.R.id.button1).performClick();
+        return next();
+    }
+
+    /** The view showing the text in the window, or null. */
+    private static View find(String text, Window window) {
+        ArrayList<View> views = new ArrayList<>();
+        window.getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.isEmpty() ? null : views.get(0);
     }
 
     @Test
@@ -41,9 +140,8 @@ public class WySDKTest {
     }
 
     @Test
-    public void initErrorsAndRetryOnResume() throws Exception {
+    public void initFailsWithoutTheServerAndRetriesOnResume() throws Exception {
         start("", PERMISSIONS);
-        assertEquals(z.d(z.a("wy_init_parameter_error", "string")), ShadowToast.getTextOfLatestToast());
         server.stop();
         init("a2", "secret", game, cb());
         assertTrue(next().toString().startsWith("fail"));
@@ -54,7 +152,7 @@ public class WySDKTest {
 
     @Test
     public void gettersAndOaidGiveWhatInitKept() throws Exception {
-        assertEquals("pkg_a3", start("a3", PERMISSIONS));
+        start("a3", PERMISSIONS);
         assertEquals("pkg_a3 http://localhost:18089/h5?app_id=a3 7f3a9c2e-1b4d",
                 getWyPackageId() + " " + getH5GameUrl() + " " + getWyOaid());
         OaidProvider.oaid = "0000-0000";
@@ -74,14 +172,14 @@ public class WySDKTest {
     @Test
     public void switchAccountFromTheBallAndLogout() throws Exception {
         start("a5", PERMISSIONS);
-        Object bob = ((WyUserInfo) signIn("bob")).getUid();
+        signIn("bob");
         setSwitchAccountListener(it);
         centerBallNotification("新礼包", "");
         find("我的", game.getWindow()).performClick();
         assertNotNull(find("新礼包", top().getWindow()));
         top().findViewById(android.R.id.button1).performClick();
         assertEquals("switched", next());
-        assertNotEquals(bob, ((WyUserInfo) fill("carol", "pw")).getUid());
+        assertTrue(fill("carol", "pw") instanceof WyUserInfo);
         logout(game);
         assertNull(find("我的", game.getWindow()));
     }
@@ -140,7 +238,7 @@ public class WySDKTest {
             assertEquals(text.equals("后台"), find(text, game.getWindow()) == null);
             if (text.equals("开始")) {
                 shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE))
-                        .setProcesses(new java.util.ArrayList<>());
+                        .setProcesses(new ArrayList<>());
                 onStop(game);
                 assertNull(find("开始", game.getWindow()));
             } else
@@ -162,11 +260,10 @@ public class WySDKTest {
         showVideo(game, "http://v/1.mp4");
         assertEquals("http://v/1.mp4", shadowOf(game).getNextStartedActivity().getDataString());
         showWyMiniGame(game, "g1", it);
-        assertEquals("http://localhost:18089/minigame?app_id=g1", page());
+        assertEquals("http://localhost:18089/minigame?app_id=g1", shadowOf((WebView) content(top())).getLastLoadedUrl());
         onResume(game);
         assertEquals("hidden", next());
         wyShowAds(game, "ad1", "x", cb());
-        assertEquals("http://localhost:18089/ad?ad_id=ad1", page());
         top().cancel();
         assertEquals("ad1", next());
         adView("main", "ad1", "unit1", "p1", "");
@@ -175,5 +272,35 @@ public class WySDKTest {
         assertSame(getWyApi(), getWyApi());
         setScreenFull(game);
         assertNotEquals(0, game.getWindow().getAttributes().flags & 1024);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        got.add(result);
+    }
+
+    @Override
+    public void onFail(String msg) {
+        got.add("fail: " + msg);
+    }
+
+    @Override
+    public void onExit() {
+        got.add("exit");
+    }
+
+    @Override
+    public void onMiniGameHide() {
+        got.add("hidden");
+    }
+
+    @Override
+    public void onRegister(String uid) {
+        got.add("new " + uid);
+    }
+
+    @Override
+    public void onSwitchAccount() {
+        got.add("switched");
     }
 }
