@@ -11,7 +11,7 @@ public class OaidProvider extends ContentProvider {
     public static String oaid = "";
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+    public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(new String[]{"oaid"});
         cursor.addRow(new Object[]{oaid});
         return cursor;
@@ -33,12 +33,12 @@ public class OaidProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] args) {
+    public int delete(Uri uri, String where, String[] args) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+    public int update(Uri uri, ContentValues values, String where, String[] args) {
         return 0;
     }
 }

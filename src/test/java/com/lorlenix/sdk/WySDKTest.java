@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
+import java.io.StringReader;
 import java.time.Duration;
 import java.util.*;
 
 /** Each job through WySDK as a game calls it, with the stand-ins; the game keeps what the SDK answers. */
 @RunWith(RobolectricTestRunner.class)
-public class WySDKTest implements CallBackListener<Object>, OnExitListener, MiniGameListener,
+@SuppressWarnings("unchecked")
+public class WySDKTest implements CallBackListener, OnExitListener, MiniGameListener,
         RegisterAccountListener, SwitchAccountListener {
     static final WySDKTest it = new WySDKTest();
     static final WyServer server = new WyServer();
@@ -44,9 +46,7 @@ public class WySDKTest implements CallBackListener<Object>, OnExitListener, Mini
         if (broker == null) {
             broker = new io.moquette.broker.Server();
             Properties config = new Properties();
-            config.setProperty("port", "18883");
-            config.setProperty("persistence_enabled", "false");
-            config.setProperty("telemetry_enabled", "false");
+            config.load(new StringReader("port=18883\npersistence_enabled=false\ntelemetry_enabled=false"));
             broker.startServer(config);
             server.start();
         }
@@ -58,12 +58,12 @@ public class WySDKTest implements CallBackListener<Object>, OnExitListener, Mini
         shadowOf(game.getApplication()).grantPermissions(permissions);
         onCreate(game);
         onResume(game);
-        init(appId, "secret", game, cb());
+        init(appId, "secret", game, it);
         return next();
     }
 
     static Object signIn(String account) throws Exception {
-        login(game, cb());
+        login(game, it);
         return fill(account, "pw");
     }
 
@@ -71,9 +71,9 @@ public class WySDKTest implements CallBackListener<Object>, OnExitListener, Mini
         Thread.sleep(1000);
         WyPayInfo gem = new WyPayInfo(null, "cp1", "gem", "宝石", 600);
         if (coin)
-            h5CoinPay(game, gem, cb());
+            h5CoinPay(game, gem, it);
         else
-            pay(game, gem, cb());
+            pay(game, gem, it);
         idle(500);
         return shadowOf(game).getNextStartedActivity().getDataString();
     }
@@ -88,12 +88,6 @@ public class WySDKTest implements CallBackListener<Object>, OnExitListener, Mini
         return server.records.toString();
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> CallBackListener<T> cb() {
-        return (CallBackListener<T>) (CallBackListener<?>) it;
-    }
-
-    /** Runs the main looper until the SDK answers. */
     static Object next() throws Exception {
         for (int i = 0; i < 60 && got.isEmpty(); i++)
             idle(50);
@@ -121,7 +115,6 @@ public class WySDKTest implements CallBackListener<Object>, OnExitListener, Mini
         return next();
     }
 
-    /** The view showing the text in the window, or null. */
     private static View find(String text, Window window) {
         ArrayList<View> views = new ArrayList<>();
         window.getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
@@ -129,21 +122,24 @@ public class WySDKTest implements CallBackListener<Object>, OnExitListener, Mini
     }
 
     @Test
-    public void refusedPermissionsAreAskedForThenInitGoesOn() throws Exception {
+    public void startUpAndDeviceIds() throws Exception {
         start("a1");
         assertEquals(33, shadowOf(game).getLastRequestedPermission().requestCode);
         shadowOf(game.getApplication()).grantPermissions(PERMISSIONS);
         shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setImei("86 12");
         onRequestPermissionsResult(33, PERMISSIONS, new int[]{0, 0});
         assertEquals("pkg_a1", next());
-        assertEquals("8612", u.a().a("wy_user_info_imei"));
+        assertEquals("8612 pkg_a1 http://localhost:18089/h5?app_id=a1 7f3a9c2e-1b4d", u.a().a("wy_user_info_imei")
+                + " " + getWyCampaignId() + " " + getH5GameUrl() + " " + getWyOaid());
+        OaidProvider.oaid = "0000-0000";
+        assertEquals("", getWyOaid());
     }
 
     @Test
-    public void initFailsWithoutTheServerAndRetriesOnResume() throws Exception {
+    public void initRetriesOnResume() throws Exception {
         start("", PERMISSIONS);
         server.stop();
-        init("a2", "secret", game, cb());
+        init("a2", "secret", game, it);
         assertTrue(next().toString().startsWith("fail"));
         server.start();
         onResume(game);
@@ -151,60 +147,41 @@ public class WySDKTest implements CallBackListener<Object>, OnExitListener, Mini
     }
 
     @Test
-    public void gettersAndOaidGiveWhatInitKept() throws Exception {
+    public void accounts() throws Exception {
         start("a3", PERMISSIONS);
-        assertEquals("pkg_a3 http://localhost:18089/h5?app_id=a3 7f3a9c2e-1b4d",
-                getWyPackageId() + " " + getH5GameUrl() + " " + getWyOaid());
-        OaidProvider.oaid = "0000-0000";
-        assertEquals("", getWyOaid());
-    }
-
-    @Test
-    public void loginRegistersNewAccountsAndRefusesAWrongPassword() throws Exception {
-        start("a4", PERMISSIONS);
         setRegisterAccountListener(it);
+        setSwitchAccountListener(it);
         assertEquals(signIn("alice"), "new " + ((WyUserInfo) next()).getUid());
-        login(game, cb());
+        login(game, it);
         assertEquals("none", fill("alice", "bad"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void switchAccountFromTheBallAndLogout() throws Exception {
-        start("a5", PERMISSIONS);
-        signIn("bob");
-        setSwitchAccountListener(it);
+        assertTrue(fill("alice", "pw") instanceof WyUserInfo);
         centerBallNotification("新礼包", "");
         find("我的", game.getWindow()).performClick();
         assertNotNull(find("新礼包", top().getWindow()));
         top().findViewById(android.R.id.button1).performClick();
         assertEquals("switched", next());
-        assertTrue(fill("carol", "pw") instanceof WyUserInfo);
+        assertTrue(fill("alice", "pw") instanceof WyUserInfo);
         logout(game);
         assertNull(find("我的", game.getWindow()));
-    }
-
-    @Test
-    public void realNameGivesTheAgeOrFails() throws Exception {
-        start("a6", PERMISSIONS);
-        realName(cb());
+        realName(it);
         assertTrue(((RealNameInfo) fill("张三", "110101199001011234")).isAdult());
-        realName(cb());
+        realName(it);
         assertEquals("fail: 身份证号错误", fill("张三", "1101"));
     }
 
     @Test
-    public void roleDataIsReportedWithItsType() throws Exception {
-        start("a7", PERMISSIONS);
+    public void roleData() throws Exception {
+        start("a4", PERMISSIONS);
         String records = roles();
         for (String type : "select_server create_role level_up enter_game".split(" "))
             assertTrue(records.contains("type=" + type));
     }
 
     @Test
-    public void payChecksTheOrderOnResume() throws Exception {
-        start("a8", PERMISSIONS);
-        signIn("dave");
+    public void payments() throws Exception {
+        start("a5", PERMISSIONS);
+        signIn("bob");
         buy(false);
         onResume(game);
         assertEquals("fail: 订单未支付", next());
@@ -213,27 +190,22 @@ public class WySDKTest implements CallBackListener<Object>, OnExitListener, Mini
         sCallBackListenerPay = null;
         onResume(game);
         assertEquals(order, next());
-    }
-
-    @Test
-    public void channelLoginAndPay() throws Exception {
-        start("a9", PERMISSIONS);
-        fusionSdkLogin("channel", "u1", "t", "", null, cb());
+        fusionSdkLogin("channel", "u1", "t", "", null, it);
         assertTrue(next() instanceof WyUserInfo);
         ReqCreateOrderExtend extend = new ReqCreateOrderExtend();
         extend.put("sid", "9");
-        fusionSdkPayInit("channel", new WyPayInfo(null, "cp1", "gem", "宝石", 600), extend, cb());
+        fusionSdkPayInit("channel", new WyPayInfo(null, "cp1", "gem", "宝石", 600), extend, it);
         assertTrue(next().toString().matches(".*order_id.*sid.*"));
     }
 
     @Test
-    public void pushShowsAMarqueeOnlyInTheForeground() throws Exception {
-        start("a10", PERMISSIONS);
+    public void pushMarqueeInTheForeground() throws Exception {
+        start("a6", PERMISSIONS);
         MqttClient publisher = new MqttClient("tcp://localhost:18883", "publisher", null);
         publisher.connect();
         for (String text : new String[]{"开始", "后台", "回来"}) {
             idle(1000);
-            publisher.publish("a10", text.getBytes(), 1, false);
+            publisher.publish("a6", text.getBytes(), 1, false);
             idle(500);
             assertEquals(text.equals("后台"), find(text, game.getWindow()) == null);
             if (text.equals("开始")) {
@@ -249,12 +221,12 @@ public class WySDKTest implements CallBackListener<Object>, OnExitListener, Mini
 
     @Test
     public void screens() throws Exception {
-        start("a11", PERMISSIONS);
+        start("a7", PERMISSIONS);
         exit(game, it);
         top().findViewById(android.R.id.button1).performClick();
-        showPrivacyPolicy(game, cb());
+        showPrivacyPolicy(game, it);
         top().findViewById(android.R.id.button1).performClick();
-        showPrivacyPolicy(game, cb());
+        showPrivacyPolicy(game, it);
         assertEquals("[exit, 1, 1]", got.toString());
         got.clear();
         showVideo(game, "http://v/1.mp4");
@@ -263,7 +235,7 @@ public class WySDKTest implements CallBackListener<Object>, OnExitListener, Mini
         assertEquals("http://localhost:18089/minigame?app_id=g1", shadowOf((WebView) content(top())).getLastLoadedUrl());
         onResume(game);
         assertEquals("hidden", next());
-        wyShowAds(game, "ad1", "x", cb());
+        wyShowAds(game, "ad1", "x", it);
         top().cancel();
         assertEquals("ad1", next());
         adView("main", "ad1", "unit1", "p1", "");

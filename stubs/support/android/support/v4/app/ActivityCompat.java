@@ -1,5 +1,4 @@
-// Stand-in for the Android support library's ActivityCompat (not served by a registry):
-// each method hands on to the platform's own method.
+// Stand-in for the support library (not served): hands on to the platform's methods.
 package android.support.v4.app;
 
 import android.app.Activity;

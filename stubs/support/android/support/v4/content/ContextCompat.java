@@ -1,5 +1,4 @@
-// Stand-in for the Android support library's ContextCompat (not served by a registry):
-// hands on to the platform's own method.
+// Stand-in for the support library (not served): hands on to the platform's method.
 package android.support.v4.content;
 
 import android.content.Context;

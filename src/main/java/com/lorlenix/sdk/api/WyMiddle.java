@@ -14,10 +14,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lorlenix.sdk.api.info.RealNameInfo;
-import com.lorlenix.sdk.api.info.WyPayInfo;
-import com.lorlenix.sdk.api.info.WyRoleInfo;
-import com.lorlenix.sdk.api.info.WyUserInfo;
+import com.lorlenix.sdk.api.info.*;
 import com.lorlenix.sdk.api.listener.CallBackListener;
 import com.lorlenix.sdk.base.c_2;
 import com.lorlenix.sdk.fusion.FusionUtil;
@@ -25,9 +22,7 @@ import com.lorlenix.sdk.net.WyHttp;
 import com.lorlenix.sdk.subscribe.WyMqttService;
 import com.lorlenix.sdk.ui.CommonDialog;
 import com.lorlenix.sdk.ui.usercenter.CenterMagnetView;
-import com.lorlenix.sdk.utils.u;
-import com.lorlenix.sdk.utils.w;
-import com.lorlenix.sdk.utils.z;
+import com.lorlenix.sdk.utils.*;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -91,8 +86,8 @@ public class WyMiddle {
         }, "app_secret", c_2.b, "oaid", WySDK.getWyOaid(), "imei", c_2.j);
     }
 
-    private static CommonDialog dialog(Activity activity, String title, String content, String cancel,
-                                       CommonDialog.OnCloseListener onClose, String... fields) {
+    public static CommonDialog dialog(Activity activity, String title, String content, String cancel,
+                                      CommonDialog.OnCloseListener onClose, String... fields) {
         CommonDialog dialog = new CommonDialog(activity, false, z.a("wy_my_dialog", "style"), content, onClose);
         dialog.c(title);
         dialog.a(cancel);

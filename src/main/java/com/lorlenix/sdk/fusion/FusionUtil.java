@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 import com.lorlenix.sdk.utils.l;
 import com.lorlenix.sdk.utils.z;
 
-/** 渠道包由游戏 manifest 的 meta-data WY_FUSION_CLASS 指定重写各方法的子类 */
+/** 渠道包的 manifest 以 meta-data WY_FUSION_CLASS 指定本类的子类 */
 public class FusionUtil {
     private static FusionUtil sInstance;
 

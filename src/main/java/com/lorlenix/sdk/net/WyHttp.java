@@ -10,8 +10,8 @@ import com.lorlenix.sdk.utils.z;
 
 import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Scanner;
 
 /** POST 表单（fields 为名、值交替）到服务端，主线程回调 data 或 msg */
@@ -31,7 +31,7 @@ public class WyHttp {
                 JSONObject data = null;
                 String msg;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    URLConnection conn = new URL(url).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setDoOutput(true);
                     conn.getOutputStream().write(body.build().getEncodedQuery().getBytes());

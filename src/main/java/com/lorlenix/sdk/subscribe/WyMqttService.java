@@ -6,10 +6,7 @@ import android.os.Looper;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.utils.l;
 
-import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.*;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 public class WyMqttService implements MqttCallbackExtended {

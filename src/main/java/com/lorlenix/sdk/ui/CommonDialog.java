@@ -3,10 +3,7 @@ package com.lorlenix.sdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.lorlenix.sdk.utils.w;
 
@@ -29,18 +26,19 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         text.setText(content);
         root.addView(text);
         LinearLayout buttons = new LinearLayout(context);
-        cancel = new Button(context);
-        cancel.setId(android.R.id.button2);
-        cancel.setText("取消");
-        cancel.setOnClickListener(this);
-        confirm = new Button(context);
-        confirm.setId(android.R.id.button1);
-        confirm.setText("确定");
-        confirm.setOnClickListener(this);
-        buttons.addView(cancel);
-        buttons.addView(confirm);
+        cancel = button(buttons, android.R.id.button2, "取消");
+        confirm = button(buttons, android.R.id.button1, "确定");
         root.addView(buttons);
         setContentView(root);
+    }
+
+    private Button button(LinearLayout buttons, int id, String text) {
+        Button button = new Button(getContext());
+        button.setId(id);
+        button.setText(text);
+        button.setOnClickListener(this);
+        buttons.addView(button);
+        return button;
     }
 
     @Override

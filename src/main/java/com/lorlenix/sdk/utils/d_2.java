@@ -2,9 +2,7 @@ package com.lorlenix.sdk.utils;
 
 import android.os.Environment;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.util.Properties;
 
 public class d_2 {

@@ -3,16 +3,13 @@ package com.lorlenix.sdk.ui.usercenter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.base.c_2;
 import com.lorlenix.sdk.ui.CommonDialog;
-import com.lorlenix.sdk.utils.z;
 
 public class CenterMagnetView extends TextView implements View.OnClickListener, CommonDialog.OnCloseListener {
     private static CenterMagnetView a;
@@ -29,12 +26,7 @@ public class CenterMagnetView extends TextView implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        CommonDialog dialog = new CommonDialog(getContext(), true, z.a("wy_my_dialog", "style"),
-                "用户ID：" + c_2.k + "\n" + b, this);
-        dialog.c("用户中心");
-        dialog.b("切换账号");
-        dialog.a("关闭");
-        dialog.show();
+        WyMiddle.dialog((Activity) getContext(), "用户中心", "用户ID：" + c_2.k + "\n" + b, "关闭", this).b("切换账号");
     }
 
     @Override
@@ -56,6 +48,7 @@ public class CenterMagnetView extends TextView implements View.OnClickListener, 
         a = null;
     }
 
+    /** 球上的消息通知，为空时清除 */
     public static void a(String title) {
         if (a != null) {
             a.b = title;
