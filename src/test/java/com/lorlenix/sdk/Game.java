@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
 
-/** The example: a game's start-up, login, a purchase and role reports, with the stand-ins, printing each answer. */
+/** The example: a game starts, logs in, pays and reports its role, printing what the SDK answers. */
 @RunWith(RobolectricTestRunner.class)
 public class Game {
     @Test

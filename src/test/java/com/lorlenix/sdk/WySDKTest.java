@@ -28,7 +28,7 @@ import java.io.StringReader;
 import java.time.Duration;
 import java.util.*;
 
-/** Each job through WySDK as a game calls it, with the stand-ins; the game keeps what the SDK answers. */
+/** WySDK's jobs as a game calls them; the game keeps what the SDK answers. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class WySDKTest implements CallBackListener, OnExitListener, MiniGameListener,
@@ -41,7 +41,7 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
     static Activity game;
     private static io.moquette.broker.Server broker;
 
-    /** A game that has called onCreate, onResume and init, with these permissions granted; gives init's answer. */
+    /** A game after onCreate, onResume and init, with these permissions; gives init's answer. */
     static Object start(String appId, String... permissions) throws Exception {
         if (broker == null) {
             broker = new io.moquette.broker.Server();
@@ -133,11 +133,6 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
                 + " " + getWyCampaignId() + " " + getH5GameUrl() + " " + getWyOaid());
         OaidProvider.oaid = "0000-0000";
         assertEquals("", getWyOaid());
-    }
-
-    @Test
-    public void initRetriesOnResume() throws Exception {
-        start("", PERMISSIONS);
         server.stop();
         init("a2", "secret", game, it);
         assertTrue(next().toString().startsWith("fail"));
@@ -171,16 +166,11 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
     }
 
     @Test
-    public void roleData() throws Exception {
-        start("a4", PERMISSIONS);
+    public void roleDataAndPayments() throws Exception {
+        start("a5", PERMISSIONS);
         String records = roles();
         for (String type : "select_server create_role level_up enter_game".split(" "))
             assertTrue(records.contains("type=" + type));
-    }
-
-    @Test
-    public void payments() throws Exception {
-        start("a5", PERMISSIONS);
         signIn("bob");
         buy(false);
         onResume(game);

@@ -32,7 +32,6 @@ public class WyHttp {
                 String msg;
                 try {
                     URLConnection conn = new URL(url).openConnection();
-                    conn.setConnectTimeout(5000);
                     conn.setDoOutput(true);
                     conn.getOutputStream().write(body.build().getEncodedQuery().getBytes());
                     JSONObject answer = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
