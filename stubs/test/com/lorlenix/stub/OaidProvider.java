@@ -1,14 +1,12 @@
 // Stand-in for the device's OAID provider (a system service on a phone), for tests and the example only.
 package com.lorlenix.stub;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.content.*;
+import android.database.*;
 import android.net.Uri;
 
 public class OaidProvider extends ContentProvider {
-    public static String oaid = "";
+    public static String oaid = "7f3a9c2e-1b4d";
 
     @Override
     public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {

@@ -6,10 +6,8 @@ import com.sun.net.httpserver.*;
 
 import org.json.JSONObject;
 
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.time.LocalDate;
-import java.time.Period;
+import java.net.*;
+import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 

@@ -21,7 +21,7 @@ public class Game {
         setRegisterAccountListener(it);
         System.out.println("register: " + signIn("player"));
         WyUserInfo user = (WyUserInfo) next();
-        System.out.println("login: uid " + user.getUid() + ", token " + user.getToken());
+        System.out.println("login: " + user.getUid() + ", token " + user.getToken());
         System.out.println("cashier: " + buy(false));
         onResume(game);
         System.out.println("pay: " + next());

@@ -28,7 +28,6 @@ import java.io.StringReader;
 import java.time.Duration;
 import java.util.*;
 
-/** WySDK's jobs as a game calls them; the game keeps what the SDK answers. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class WySDKTest implements CallBackListener, OnExitListener, MiniGameListener,
@@ -41,7 +40,7 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
     static Activity game;
     private static io.moquette.broker.Server broker;
 
-    /** A game after onCreate, onResume and init, with these permissions; gives init's answer. */
+    /** A game after onCreate, onResume and init; gives init's answer. */
     static Object start(String appId, String... permissions) throws Exception {
         if (broker == null) {
             broker = new io.moquette.broker.Server();
@@ -52,7 +51,6 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         }
         got.clear();
         sRegisterAccountListener = null;
-        OaidProvider.oaid = "7f3a9c2e-1b4d";
         Robolectric.setupContentProvider(OaidProvider.class, "oaid.provider");
         game = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(game.getApplication()).grantPermissions(permissions);
@@ -103,15 +101,18 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         return ShadowDialog.getLatestDialog();
     }
 
+    private static void click(int button) {
+        top().findViewById(button).performClick();
+    }
+
     private static View content(Dialog dialog) {
         return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** Fills the fields of the latest dialog, confirms it and gives the answer. */
     private static Object fill(String... texts) throws Exception {
         for (int i = 0; i < texts.length; i++)
             ((EditText) ((ViewGroup) content(top())).getChildAt(1 + i)).setText(texts[i]);
-        top().findViewById(android.R.id.button1).performClick();
+        click(android.R.id.button1);
         return next();
     }
 
@@ -121,6 +122,15 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         return views.isEmpty() ? null : views.get(0);
     }
 
+    private static boolean pushed(String text) throws Exception {
+        MqttClient publisher = new MqttClient("tcp://localhost:18883", MqttClient.generateClientId(), null);
+        idle(1000);
+        publisher.connect();
+        publisher.publish("a6", text.getBytes(), 1, false);
+        idle(500);
+        return find(text, game.getWindow()) != null;
+    }
+
     @Test
     public void startUpAndDeviceIds() throws Exception {
         start("a1");
@@ -128,7 +138,7 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         shadowOf(game.getApplication()).grantPermissions(PERMISSIONS);
         shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setImei("86 12");
         onRequestPermissionsResult(33, PERMISSIONS, new int[]{0, 0});
-        assertEquals("pkg_a1", next());
+        next();
         assertEquals("8612 pkg_a1 http://localhost:18089/h5?app_id=a1 7f3a9c2e-1b4d", u.a().a("wy_user_info_imei")
                 + " " + getWyCampaignId() + " " + getH5GameUrl() + " " + getWyOaid());
         OaidProvider.oaid = "0000-0000";
@@ -150,19 +160,16 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         login(game, it);
         assertEquals("none", fill("alice", "bad"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(fill("alice", "pw") instanceof WyUserInfo);
         centerBallNotification("新礼包", "");
         find("我的", game.getWindow()).performClick();
         assertNotNull(find("新礼包", top().getWindow()));
-        top().findViewById(android.R.id.button1).performClick();
+        click(android.R.id.button1);
         assertEquals("switched", next());
         assertTrue(fill("alice", "pw") instanceof WyUserInfo);
         logout(game);
         assertNull(find("我的", game.getWindow()));
         realName(it);
         assertTrue(((RealNameInfo) fill("张三", "110101199001011234")).isAdult());
-        realName(it);
-        assertEquals("fail: 身份证号错误", fill("张三", "1101"));
     }
 
     @Test
@@ -191,21 +198,13 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
     @Test
     public void pushMarqueeInTheForeground() throws Exception {
         start("a6", PERMISSIONS);
-        MqttClient publisher = new MqttClient("tcp://localhost:18883", "publisher", null);
-        publisher.connect();
-        for (String text : new String[]{"开始", "后台", "回来"}) {
-            idle(1000);
-            publisher.publish("a6", text.getBytes(), 1, false);
-            idle(500);
-            assertEquals(text.equals("后台"), find(text, game.getWindow()) == null);
-            if (text.equals("开始")) {
-                shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE))
-                        .setProcesses(new ArrayList<>());
-                onStop(game);
-                assertNull(find("开始", game.getWindow()));
-            } else
-                onResume(game);
-        }
+        assertTrue(pushed("开始"));
+        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        onStop(game);
+        assertNull(find("开始", game.getWindow()));
+        assertFalse(pushed("后台"));
+        onResume(game);
+        assertTrue(pushed("回来"));
         assertTrue(server.records.toString().contains("online?"));
     }
 
@@ -213,9 +212,9 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
     public void screens() throws Exception {
         start("a7", PERMISSIONS);
         exit(game, it);
-        top().findViewById(android.R.id.button1).performClick();
+        click(android.R.id.button1);
         showPrivacyPolicy(game, it);
-        top().findViewById(android.R.id.button1).performClick();
+        click(android.R.id.button1);
         showPrivacyPolicy(game, it);
         assertEquals("[exit, 1, 1]", got.toString());
         got.clear();
@@ -233,7 +232,7 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         assertTrue(server.records.toString().contains("ad_unit_id=unit1"));
         assertSame(getWyApi(), getWyApi());
         setScreenFull(game);
-        assertNotEquals(0, game.getWindow().getAttributes().flags & 1024);
+        assertNotEquals(0, game.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     @Override

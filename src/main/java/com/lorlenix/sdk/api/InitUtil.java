@@ -1,8 +1,7 @@
 package com.lorlenix.sdk.api;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
 public class InitUtil implements Runnable {
     private static final InitUtil sInstance = new InitUtil();

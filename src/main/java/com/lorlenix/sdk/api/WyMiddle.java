@@ -1,18 +1,13 @@
 package com.lorlenix.sdk.api;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.ViewGroup;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.lorlenix.sdk.api.info.*;
 import com.lorlenix.sdk.api.listener.CallBackListener;
@@ -23,18 +18,17 @@ import com.lorlenix.sdk.subscribe.WyMqttService;
 import com.lorlenix.sdk.ui.CommonDialog;
 import com.lorlenix.sdk.ui.usercenter.CenterMagnetView;
 import com.lorlenix.sdk.utils.*;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.*;
 
 import org.json.JSONObject;
 
 public class WyMiddle {
     public static final int INIT_FAILED = 3;
-    private static int initState = 0; // 1 初始化中，2 成功，3 失败
-    public static boolean isFusionSdkInit = false;
-    public static boolean mIsCoinPay = false;
-    private static String pendingOrderId = null;
-    private static TextView marqee = null;
+    private static int initState; // 1 初始化中，2 成功，3 失败
+    public static boolean isFusionSdkInit;
+    public static boolean mIsCoinPay;
+    private static String pendingOrderId;
+    private static TextView marqee;
 
     private abstract static class Answer implements CallBackListener<JSONObject> {
         private final CallBackListener<?> callBack;
@@ -113,7 +107,7 @@ public class WyMiddle {
                         WySDK.sCallBackListenerLoginInfo.onSuccess(new WyUserInfo(c_2.k, data.optString("token")));
                     }
                 }, "account", ((CommonDialog) dialog).e(0), "password", ((CommonDialog) dialog).e(1),
-                        "award_real_name", String.valueOf(isAwardedRealName), "reward_id", rewardId);
+                        "award_real_name", isAwardedRealName, "reward_id", rewardId);
             }
         }, "账号", "密码");
     }
@@ -176,7 +170,7 @@ public class WyMiddle {
     private static void createOrder(String method, WyPayInfo payInfo, JSONObject extend, Answer answer) {
         WyHttp.post("order/create", answer, "uid", c_2.k, "method", method, "cp_order_id", payInfo.getCpOrderId(),
                 "product_id", payInfo.getProductId(), "product_name", payInfo.getProductName(),
-                "price", String.valueOf(payInfo.getPrice()), "extend", extend == null ? "" : extend.toString());
+                "price", payInfo.getPrice(), "extend", extend);
     }
 
     private static CallBackListener<String> payListener(boolean isCoinPay) {
@@ -222,8 +216,7 @@ public class WyMiddle {
                 c_2.k = data.optString("uid");
                 WySDK.sCallBackListenerFusionSdkLogin.onSuccess(new WyUserInfo(c_2.k, data.optString("token")));
             }
-        }, "method", method, "param1", param1, "param2", param2, "param3", param3,
-                "extend", extend == null ? "" : extend.toString());
+        }, "method", method, "param1", param1, "param2", param2, "param3", param3, "extend", extend);
     }
 
     public static void fusionSdkPayInit(String method, WyPayInfo payInfo, JSONObject extend) {

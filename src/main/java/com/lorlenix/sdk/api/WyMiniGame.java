@@ -1,7 +1,6 @@
 package com.lorlenix.sdk.api;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 
 import com.lorlenix.sdk.base.c_2;
 

@@ -1,13 +1,11 @@
 package com.lorlenix.sdk.fusion;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
-import com.lorlenix.sdk.utils.l;
-import com.lorlenix.sdk.utils.z;
+import com.lorlenix.sdk.utils.*;
 
 /** 渠道包的 manifest 以 meta-data WY_FUSION_CLASS 指定本类的子类 */
 public class FusionUtil {

@@ -1,8 +1,7 @@
 package com.lorlenix.sdk.net;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
 import com.lorlenix.sdk.api.listener.CallBackListener;
 import com.lorlenix.sdk.base.c_2;
@@ -10,8 +9,7 @@ import com.lorlenix.sdk.utils.z;
 
 import org.json.JSONObject;
 
-import java.net.URL;
-import java.net.URLConnection;
+import java.net.*;
 import java.util.Scanner;
 
 /** POST 表单（fields 为名、值交替）到服务端，主线程回调 data 或 msg */
@@ -20,11 +18,11 @@ public class WyHttp {
         return z.d(z.a("wy_server_url", "string")) + path;
     }
 
-    public static void post(String path, final CallBackListener<JSONObject> callBack, String... fields) {
+    public static void post(String path, final CallBackListener<JSONObject> callBack, Object... fields) {
         final String url = url(path);
         final Uri.Builder body = new Uri.Builder().appendQueryParameter("app_id", c_2.a);
         for (int i = 0; i + 1 < fields.length; i += 2)
-            body.appendQueryParameter(fields[i], fields[i + 1] == null ? "" : fields[i + 1]);
+            body.appendQueryParameter((String) fields[i], fields[i + 1] == null ? "" : fields[i + 1].toString());
         new Thread(new Runnable() {
             @Override
             public void run() {

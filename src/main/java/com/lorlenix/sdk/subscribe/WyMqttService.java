@@ -1,7 +1,6 @@
 package com.lorlenix.sdk.subscribe;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.utils.l;
@@ -21,12 +20,8 @@ public class WyMqttService implements MqttCallbackExtended {
     public void connect(String broker, String topic) {
         this.topic = topic;
         try {
-            if (client != null)
+            if (client != null && client.isConnected())
                 client.disconnectForcibly(0, 100);
-        } catch (Exception ex) {
-            l.a("mqtt: " + ex);
-        }
-        try {
             client = new MqttAsyncClient(broker, MqttAsyncClient.generateClientId(), new MemoryPersistence());
             client.setCallback(this);
             client.connect();

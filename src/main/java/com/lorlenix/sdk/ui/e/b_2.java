@@ -2,7 +2,6 @@ package com.lorlenix.sdk.ui.e;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.WindowManager;
 
 public class b_2 {
     private static final b_2 a = new b_2();
@@ -12,7 +11,6 @@ public class b_2 {
     }
 
     public void a(Activity activity) {
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }

@@ -1,11 +1,9 @@
 package com.lorlenix.sdk.ui.usercenter;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.graphics.Color;
 import android.view.*;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.base.c_2;
@@ -48,7 +46,6 @@ public class CenterMagnetView extends TextView implements View.OnClickListener, 
         a = null;
     }
 
-    /** 球上的消息通知，为空时清除 */
     public static void a(String title) {
         if (a != null) {
             a.b = title;
