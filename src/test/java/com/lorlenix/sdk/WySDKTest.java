@@ -29,7 +29,6 @@ import java.time.Duration;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
-@SuppressWarnings("unchecked")
 public class WySDKTest implements CallBackListener, OnExitListener, MiniGameListener,
         RegisterAccountListener, SwitchAccountListener {
     static final WySDKTest it = new WySDKTest();
