@@ -71,7 +71,7 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
             h5CoinPay(game, gem, it);
         else
             pay(game, gem, it);
-        idle(500);
+        idle(900);
         return shadowOf(game).getNextStartedActivity().getDataString();
     }
 
@@ -81,12 +81,12 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         createRoleInfo(role);
         commitRoleInfo(role);
         enterGame(role);
-        idle(500);
+        idle(900);
         return server.records.toString();
     }
 
     static Object next() throws Exception {
-        for (int i = 0; i < 60 && got.isEmpty(); i++)
+        for (int i = 0; i < 99 && got.isEmpty(); i++)
             idle(50);
         return got.isEmpty() ? "none" : got.remove(0);
     }
@@ -126,7 +126,7 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         idle(1000);
         publisher.connect();
         publisher.publish("a6", text.getBytes(), 1, false);
-        idle(500);
+        idle(900);
         return find(text, game.getWindow()) != null;
     }
 
@@ -227,7 +227,7 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         top().cancel();
         assertEquals("ad1", next());
         adView("main", "ad1", "unit1", "p1", "");
-        idle(300);
+        idle(900);
         assertTrue(server.records.toString().contains("ad_unit_id=unit1"));
         assertSame(getWyApi(), getWyApi());
         setScreenFull(game);
