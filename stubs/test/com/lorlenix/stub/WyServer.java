@@ -38,7 +38,7 @@ public class WyServer implements HttpHandler {
             String answer = "<html>" + path + "</html>";
             if (exchange.getRequestMethod().equals("POST")) {
                 String body = new Scanner(exchange.getRequestBody()).next();
-                records.add(path + "?" + body);
+                records.add(path + "?" + URLDecoder.decode(body, "UTF-8"));
                 Map<String, String> p = new HashMap<>();
                 for (String pair : body.split("&"))
                     p.put(pair.split("=")[0], URLDecoder.decode(pair.replaceAll(".*=", ""), "UTF-8"));

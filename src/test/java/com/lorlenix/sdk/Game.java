@@ -9,22 +9,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URLDecoder;
-
 /** The example: a game starts, logs in, pays and reports its role, printing what the SDK answers. */
 @RunWith(RobolectricTestRunner.class)
 public class Game {
     @Test
     public void play() throws Exception {
-        System.out.println("init: " + start("demo", PERMISSIONS) + ", campaign " + getWyCampaignId() + ", h5 "
-                + getH5GameUrl() + ", sdk " + getWySdkVersion() + ", oaid " + getWyOaid());
+        System.out.println("init: " + start("demo", PERMISSIONS) + ", oaid " + getWyOaid());
         setRegisterAccountListener(it);
-        System.out.println("register: " + signIn("player"));
-        WyUserInfo user = (WyUserInfo) next();
-        System.out.println("login: " + user.getUid() + ", token " + user.getToken());
+        System.out.println("login: " + signIn("player") + ", token " + ((WyUserInfo) next()).getToken());
         System.out.println("cashier: " + buy(false));
         onResume(game);
         System.out.println("pay: " + next());
-        System.out.println("server recorded: " + URLDecoder.decode(roles(), "UTF-8"));
+        System.out.println("server recorded: " + roles());
     }
 }

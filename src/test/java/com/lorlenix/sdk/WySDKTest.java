@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.*;
@@ -135,7 +134,7 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         start("a1");
         assertEquals(33, shadowOf(game).getLastRequestedPermission().requestCode);
         shadowOf(game.getApplication()).grantPermissions(PERMISSIONS);
-        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setImei("86 12");
+        shadowOf(game.getSystemService(TelephonyManager.class)).setImei("86 12");
         onRequestPermissionsResult(33, PERMISSIONS, new int[]{0, 0});
         next();
         assertEquals("8612 pkg_a1 http://localhost:18089/h5?app_id=a1 7f3a9c2e-1b4d", u.a().a("wy_user_info_imei")
@@ -198,7 +197,7 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
     public void pushMarqueeInTheForeground() throws Exception {
         start("a6", PERMISSIONS);
         assertTrue(pushed("开始"));
-        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        shadowOf(game.getSystemService(ActivityManager.class)).setProcesses(new ArrayList<>());
         onStop(game);
         assertNull(find("开始", game.getWindow()));
         assertFalse(pushed("后台"));

@@ -201,7 +201,7 @@ public class WySDK {
             l.a(z.d(z.a("wy_init_parameter_error", "string")));
             return;
         }
-        l.a("init: " + mainActivity.toString());
+        l.a("init: " + mainActivity);
 
         c_2.a = appId;
         u.a().b("WY_APP_ID", appId);
@@ -270,8 +270,7 @@ public class WySDK {
             if (TextUtils.isEmpty(e.t())) {
                 connectTimes++;
                 if (connectTimes <= 8) {
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             initAfterGetPermission(mainActivity);
@@ -480,7 +479,7 @@ public class WySDK {
             return;
         }
         sInvokeLoginTimes++;
-        l.a(sInvokeLoginTimes + "  activity:" + activity.toString() + ",product_id:" + c_2.r1);
+        l.a(sInvokeLoginTimes + "  activity:" + activity + ",product_id:" + c_2.r1);
         sCallBackListenerLoginInfo = callBackListenerLoginInfo;
         WyMiddle.login(activity, false, "0");
     }
@@ -511,7 +510,7 @@ public class WySDK {
             return;
         }
         sInvokeLoginTimes++;
-        l.a(sInvokeLoginTimes + "  activity:" + activity.toString() + ",product_id:" + c_2.r1);
+        l.a(sInvokeLoginTimes + "  activity:" + activity + ",product_id:" + c_2.r1);
         sCallBackListenerLoginInfo = callBackListenerLoginInfo;
         WyMiddle.login(activity, isAwardedRealName, TextUtils.isEmpty(realNameRewardId) ? "0" : realNameRewardId);
     }
