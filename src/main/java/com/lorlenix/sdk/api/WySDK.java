@@ -29,7 +29,7 @@ import com.lorlenix.sdk.net.req.ReqCreateOrder.ReqCreateOrderExtend;
 import com.lorlenix.sdk.net.req.ReqLogin.Oauth.ReqLoginOauthUserExtend;
 import com.lorlenix.sdk.subscribe.WyMqttService;
 import com.lorlenix.sdk.ui.CommonDialog;
-import com.lorlenix.sdk.ui.e.b_2;
+import com.lorlenix.sdk.ui.ScreenUtil;
 import com.lorlenix.sdk.ui.usercenter.CenterMagnetView;
 import com.lorlenix.sdk.utils.d_2;
 import com.lorlenix.sdk.utils.e;
@@ -698,7 +698,7 @@ public class WySDK {
      * @param activity Activity 当前Activity
      */
     public static void setScreenFull(Activity activity) {
-        b_2.a().a(activity);
+        ScreenUtil.getInstance().setScreenFull(activity);
     }
 
     /**

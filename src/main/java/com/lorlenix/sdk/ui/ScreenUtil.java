@@ -1,16 +1,16 @@
-package com.lorlenix.sdk.ui.e;
+package com.lorlenix.sdk.ui;
 
 import android.app.Activity;
 import android.view.View;
 
-public class b_2 {
-    private static final b_2 a = new b_2();
+public class ScreenUtil {
+    private static final ScreenUtil sInstance = new ScreenUtil();
 
-    public static b_2 a() {
-        return a;
+    public static ScreenUtil getInstance() {
+        return sInstance;
     }
 
-    public void a(Activity activity) {
+    public void setScreenFull(Activity activity) {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
