@@ -35,7 +35,7 @@ public class WyServer implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) {
         String path = exchange.getRequestURI().getPath().substring(1);
         try {
-            String answer = "<html>" + path + "</html>";
+            String answer = path;
             if (exchange.getRequestMethod().equals("POST")) {
                 String body = new Scanner(exchange.getRequestBody()).next();
                 records.add(path + "?" + URLDecoder.decode(body, "UTF-8"));

@@ -103,13 +103,13 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         top().findViewById(button).performClick();
     }
 
-    private static View content(Dialog dialog) {
-        return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    private static View content() {
+        return ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static Object fill(String... texts) throws Exception {
         for (int i = 0; i < texts.length; i++)
-            ((EditText) ((ViewGroup) content(top())).getChildAt(1 + i)).setText(texts[i]);
+            ((EditText) ((ViewGroup) content()).getChildAt(1 + i)).setText(texts[i]);
         click(android.R.id.button1);
         return next();
     }
@@ -219,7 +219,7 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
         showVideo(game, "http://v/1.mp4");
         assertEquals("http://v/1.mp4", shadowOf(game).getNextStartedActivity().getDataString());
         showWyMiniGame(game, "g1", it);
-        assertEquals("http://localhost:18089/minigame?app_id=g1", shadowOf((WebView) content(top())).getLastLoadedUrl());
+        assertEquals("http://localhost:18089/minigame?app_id=g1", shadowOf((WebView) content()).getLastLoadedUrl());
         onResume(game);
         assertEquals("hidden", next());
         wyShowAds(game, "ad1", "x", it);
