@@ -11,7 +11,7 @@ import android.widget.*;
 
 import com.lorlenix.sdk.api.info.*;
 import com.lorlenix.sdk.api.listener.CallBackListener;
-import com.lorlenix.sdk.base.c_2;
+import com.lorlenix.sdk.base.Config;
 import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.net.WyHttp;
 import com.lorlenix.sdk.subscribe.WyMqttService;
@@ -63,13 +63,13 @@ public class WyMiddle {
         WyHttp.post("init", new Answer(WySDK.sCallBackListenerInit) {
             @Override
             public void onSuccess(JSONObject data) {
-                c_2.e = data.optString("package_id");
-                c_2.r1 = data.optString("product_id");
-                c_2.s = data.optString("h5_url");
-                c_2.g = data.optString("wx_app_id");
+                Config.packageId = data.optString("package_id");
+                Config.productId = data.optString("product_id");
+                Config.h5Url = data.optString("h5_url");
+                Config.wxAppId = data.optString("wx_app_id");
                 initState = 2;
-                WyMqttService.getInstance().connect(data.optString("broker"), c_2.a);
-                WySDK.sCallBackListenerInit.onSuccess(c_2.e);
+                WyMqttService.getInstance().connect(data.optString("broker"), Config.appId);
+                WySDK.sCallBackListenerInit.onSuccess(Config.packageId);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class WyMiddle {
                 initState = INIT_FAILED;
                 super.onFail(msg);
             }
-        }, "app_secret", c_2.b, "oaid", WySDK.getWyOaid(), "imei", c_2.j);
+        }, "app_secret", Config.appSecret, "oaid", WySDK.getWyOaid(), "imei", Config.imei);
     }
 
     public static CommonDialog dialog(Activity activity, String title, String content, String cancel,
@@ -99,12 +99,12 @@ public class WyMiddle {
                     @Override
                     public void onSuccess(JSONObject data) {
                         dialog.dismiss();
-                        c_2.k = data.optString("uid");
+                        Config.uid = data.optString("uid");
                         WySDK.sLoginSuccessTimes++;
                         CenterMagnetView.a(activity);
                         if (data.optBoolean("is_new") && WySDK.sRegisterAccountListener != null)
-                            WySDK.sRegisterAccountListener.onRegister(c_2.k);
-                        WySDK.sCallBackListenerLoginInfo.onSuccess(new WyUserInfo(c_2.k, data.optString("token")));
+                            WySDK.sRegisterAccountListener.onRegister(Config.uid);
+                        WySDK.sCallBackListenerLoginInfo.onSuccess(new WyUserInfo(Config.uid, data.optString("token")));
                     }
                 }, "account", ((CommonDialog) dialog).e(0), "password", ((CommonDialog) dialog).e(1),
                         "award_real_name", isAwardedRealName, "reward_id", rewardId);
@@ -113,7 +113,7 @@ public class WyMiddle {
     }
 
     public static void onLogout(Activity activity) {
-        c_2.k = "";
+        Config.uid = "";
         removeCenterBall();
     }
 
@@ -139,13 +139,13 @@ public class WyMiddle {
                     public void onSuccess(JSONObject data) {
                         callBack.onSuccess(new RealNameInfo(data.optInt("age"), data.optBoolean("adult")));
                     }
-                }, "uid", c_2.k, "name", ((CommonDialog) dialog).e(0), "id_card", ((CommonDialog) dialog).e(1));
+                }, "uid", Config.uid, "name", ((CommonDialog) dialog).e(0), "id_card", ((CommonDialog) dialog).e(1));
             }
         }, "姓名", "身份证号");
     }
 
     public static void selectServer(String serverId, String serverName, String extra) {
-        WyHttp.post("role", null, "type", "select_server", "uid", c_2.k, "server_id", serverId,
+        WyHttp.post("role", null, "type", "select_server", "uid", Config.uid, "server_id", serverId,
                 "server_name", serverName, "extra", extra);
     }
 
@@ -162,13 +162,13 @@ public class WyMiddle {
     }
 
     private static void reportRole(String type, WyRoleInfo role) {
-        WyHttp.post("role", null, "type", type, "uid", c_2.k, "server_id", role.getServerId(),
+        WyHttp.post("role", null, "type", type, "uid", Config.uid, "server_id", role.getServerId(),
                 "server_name", role.getServerName(), "role_id", role.getRoleId(), "role_name", role.getRoleName(),
                 "role_level", role.getRoleLevel());
     }
 
     private static void createOrder(String method, WyPayInfo payInfo, JSONObject extend, Answer answer) {
-        WyHttp.post("order/create", answer, "uid", c_2.k, "method", method, "cp_order_id", payInfo.getCpOrderId(),
+        WyHttp.post("order/create", answer, "uid", Config.uid, "method", method, "cp_order_id", payInfo.getCpOrderId(),
                 "product_id", payInfo.getProductId(), "product_name", payInfo.getProductName(),
                 "price", payInfo.getPrice(), "extend", extend);
     }
@@ -213,8 +213,8 @@ public class WyMiddle {
         WyHttp.post("login/oauth", new Answer(WySDK.sCallBackListenerFusionSdkLogin) {
             @Override
             public void onSuccess(JSONObject data) {
-                c_2.k = data.optString("uid");
-                WySDK.sCallBackListenerFusionSdkLogin.onSuccess(new WyUserInfo(c_2.k, data.optString("token")));
+                Config.uid = data.optString("uid");
+                WySDK.sCallBackListenerFusionSdkLogin.onSuccess(new WyUserInfo(Config.uid, data.optString("token")));
             }
         }, "method", method, "param1", param1, "param2", param2, "param3", param3, "extend", extend);
     }
@@ -287,13 +287,13 @@ public class WyMiddle {
     }
 
     public static void adView(String activity, String adId, String adUnitId, String pageId, String finishUrl) {
-        WyHttp.post("ad/view", null, "uid", c_2.k, "activity", activity, "ad_id", adId, "ad_unit_id", adUnitId,
+        WyHttp.post("ad/view", null, "uid", Config.uid, "activity", activity, "ad_id", adId, "ad_unit_id", adUnitId,
                 "page_id", pageId, "finish_url", finishUrl);
     }
 
     public static IWXAPI getWxApi() {
-        WySDK.iwxapi = WXAPIFactory.createWXAPI(z.a(), c_2.g, true);
-        WySDK.iwxapi.registerApp(c_2.g);
+        WySDK.iwxapi = WXAPIFactory.createWXAPI(z.a(), Config.wxAppId, true);
+        WySDK.iwxapi.registerApp(Config.wxAppId);
         return WySDK.iwxapi;
     }
 

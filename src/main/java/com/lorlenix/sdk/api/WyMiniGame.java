@@ -2,7 +2,7 @@ package com.lorlenix.sdk.api;
 
 import android.app.*;
 
-import com.lorlenix.sdk.base.c_2;
+import com.lorlenix.sdk.base.Config;
 
 public class WyMiniGame {
     private static final WyMiniGame sInstance = new WyMiniGame();
@@ -14,12 +14,12 @@ public class WyMiniGame {
 
     public void showMiniGame(Activity activity, String appId) {
         dialog = WyMiddle.showWebPage(activity, "minigame?app_id=" + appId, null);
-        c_2.U1 = true;
+        Config.miniGameShown = true;
     }
 
     public void hideMiniGame() {
         dialog.dismiss();
-        c_2.U1 = false;
+        Config.miniGameShown = false;
         if (WySDK.mMiniGameListener != null)
             WySDK.mMiniGameListener.onMiniGameHide();
     }

@@ -23,7 +23,7 @@ import com.lorlenix.sdk.api.listener.MiniGameListener;
 import com.lorlenix.sdk.api.listener.OnExitListener;
 import com.lorlenix.sdk.api.listener.RegisterAccountListener;
 import com.lorlenix.sdk.api.listener.SwitchAccountListener;
-import com.lorlenix.sdk.base.c_2;
+import com.lorlenix.sdk.base.Config;
 import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.net.req.ReqCreateOrder.ReqCreateOrderExtend;
 import com.lorlenix.sdk.net.req.ReqLogin.Oauth.ReqLoginOauthUserExtend;
@@ -133,7 +133,7 @@ public class WySDK {
      */
     public static String getWyCampaignId() {
         l.a("getWyCampaignId");
-        return c_2.e;
+        return Config.packageId;
     }
 
     /**
@@ -160,7 +160,7 @@ public class WySDK {
      */
     public static String getWyPackageId() {
         l.a("getWyPackageId");
-        return c_2.e;
+        return Config.packageId;
     }
 
     /**
@@ -203,9 +203,9 @@ public class WySDK {
         }
         l.a("init: " + mainActivity);
 
-        c_2.a = appId;
+        Config.appId = appId;
         u.a().b("WY_APP_ID", appId);
-        c_2.b = appSecret;
+        Config.appSecret = appSecret;
         u.a().b("WY_APP_SECRET", appSecret);
         sCallBackListenerInit = callBackListenerInit;
         getPermission(mainActivity, isShowSdkInfo);
@@ -221,32 +221,32 @@ public class WySDK {
             if (ContextCompat.checkSelfPermission(mainActivity, per) !=
                     PackageManager.PERMISSION_GRANTED) {
                 if (per.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    c_2.H0 =
+                    Config.storageAllowed =
                             ActivityCompat.shouldShowRequestPermissionRationale(
                                     mainActivity,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 if (per.equals(Manifest.permission.READ_PHONE_STATE)) {
-                    c_2.G0 =
+                    Config.phoneAllowed =
                             ActivityCompat.shouldShowRequestPermissionRationale(
                                     mainActivity,
                                     Manifest.permission.READ_PHONE_STATE);
                 }
             } else {
                 if (per.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    c_2.H0 = true;
+                    Config.storageAllowed = true;
                 }
                 if (per.equals(Manifest.permission.READ_PHONE_STATE)) {
-                    c_2.G0 = true;
+                    Config.phoneAllowed = true;
                     final String imei = e.m();
                     if (!TextUtils.isEmpty(imei)) {
                         String realImei = imei.replaceAll(" ", "");
-                        c_2.j = realImei;
+                        Config.imei = realImei;
                         u.a()
                                 .b(
                                         z.d(z.a("wy_user_info_imei", "string")),
                                         realImei);
-                        if (c_2.H0)
+                        if (Config.storageAllowed)
                             d_2.a("", realImei);
                     }
                 }
@@ -254,7 +254,7 @@ public class WySDK {
         }
 
         //两项权限状态均为false时展示权限使用说明界面
-        if (isShowSdkInfo && !c_2.H0 && !c_2.G0) {
+        if (isShowSdkInfo && !Config.storageAllowed && !Config.phoneAllowed) {
             showPermissionsInfo(mainActivity, permission);
         } else {
             initAfterGetPermission(mainActivity);
@@ -296,22 +296,22 @@ public class WySDK {
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        c_2.H0 =
+                        Config.storageAllowed =
                                 grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED;
                     }
                     if (permissions[i].equals(
                             Manifest.permission.READ_PHONE_STATE)) {
                         if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            c_2.G0 = true;
+                            Config.phoneAllowed = true;
                             final String imei = e.m();
                             if (!TextUtils.isEmpty(imei)) {
                                 String realImei = imei.replaceAll(" ", "");
-                                c_2.j = realImei;
+                                Config.imei = realImei;
                                 u.a()
                                         .b(z.d(
                                                 z.a("wy_user_info_imei",
                                                         "string")), realImei);
-                                if (c_2.H0)
+                                if (Config.storageAllowed)
                                     d_2.a("", realImei);
                             }
                         }
@@ -410,7 +410,7 @@ public class WySDK {
                             "string")));
             return;
         }
-        if (payInfo.getUid() != null && !payInfo.getUid().equals(c_2.k)) {
+        if (payInfo.getUid() != null && !payInfo.getUid().equals(Config.uid)) {
             w.a(z.d(z.a("wy_pay_parameter_error", "string")));
             l.a("");
             return;
@@ -443,7 +443,7 @@ public class WySDK {
                             "string")));
             return;
         }
-        if (payInfo.getUid() != null && !payInfo.getUid().equals(c_2.k)) {
+        if (payInfo.getUid() != null && !payInfo.getUid().equals(Config.uid)) {
             w.a(z.d(z.a("wy_pay_parameter_error", "string")));
             l.a("");
             return;
@@ -479,7 +479,7 @@ public class WySDK {
             return;
         }
         sInvokeLoginTimes++;
-        l.a(sInvokeLoginTimes + "  activity:" + activity + ",product_id:" + c_2.r1);
+        l.a(sInvokeLoginTimes + "  activity:" + activity + ",product_id:" + Config.productId);
         sCallBackListenerLoginInfo = callBackListenerLoginInfo;
         WyMiddle.login(activity, false, "0");
     }
@@ -510,7 +510,7 @@ public class WySDK {
             return;
         }
         sInvokeLoginTimes++;
-        l.a(sInvokeLoginTimes + "  activity:" + activity + ",product_id:" + c_2.r1);
+        l.a(sInvokeLoginTimes + "  activity:" + activity + ",product_id:" + Config.productId);
         sCallBackListenerLoginInfo = callBackListenerLoginInfo;
         WyMiddle.login(activity, isAwardedRealName, TextUtils.isEmpty(realNameRewardId) ? "0" : realNameRewardId);
     }
@@ -589,7 +589,7 @@ public class WySDK {
         }
         InitUtil.getsInstance().initOnResume(activity);
         WyMiddle.postDelayedCheckOrder(activity, WyMiddle.mIsCoinPay);
-        if (c_2.U1){
+        if (Config.miniGameShown){
             WyMiniGame.getInstance().hideMiniGame(); //隐藏小游戏
         }
     }
@@ -771,7 +771,7 @@ public class WySDK {
      * @return h5的请求地址
      */
     public static String getH5GameUrl() {
-        return c_2.s;
+        return Config.h5Url;
     }
 
     /**

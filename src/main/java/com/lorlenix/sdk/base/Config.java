@@ -1,15 +1,15 @@
 package com.lorlenix.sdk.base;
 
-public class c_2 {
-    public static String a = "";
-    public static String b = "";
-    public static String e = ""; // 包（活动）标识
-    public static String g = ""; // 微信 appId
-    public static String j = "";
-    public static String k = "";
-    public static String r1 = "";
-    public static String s = "";
-    public static boolean G0;
-    public static boolean H0;
-    public static boolean U1;
+public class Config {
+    public static String appId = "";
+    public static String appSecret = "";
+    public static String packageId = "";
+    public static String wxAppId = "";
+    public static String imei = "";
+    public static String uid = "";
+    public static String productId = "";
+    public static String h5Url = "";
+    public static boolean phoneAllowed;
+    public static boolean storageAllowed;
+    public static boolean miniGameShown;
 }

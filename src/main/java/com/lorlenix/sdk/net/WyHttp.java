@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.*;
 
 import com.lorlenix.sdk.api.listener.CallBackListener;
-import com.lorlenix.sdk.base.c_2;
+import com.lorlenix.sdk.base.Config;
 import com.lorlenix.sdk.utils.z;
 
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class WyHttp {
 
     public static void post(String path, final CallBackListener<JSONObject> callBack, Object... fields) {
         final String url = url(path);
-        final Uri.Builder body = new Uri.Builder().appendQueryParameter("app_id", c_2.a);
+        final Uri.Builder body = new Uri.Builder().appendQueryParameter("app_id", Config.appId);
         for (int i = 0; i + 1 < fields.length; i += 2)
             body.appendQueryParameter((String) fields[i], fields[i + 1] == null ? "" : fields[i + 1].toString());
         new Thread(new Runnable() {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 
-import com.lorlenix.sdk.base.c_2;
+import com.lorlenix.sdk.base.Config;
 import com.lorlenix.sdk.net.WyHttp;
 
 public class e {
@@ -15,7 +15,7 @@ public class e {
         try (Cursor cursor = z.a().getContentResolver().query(Uri.parse("content://oaid.provider/oaid"),
                 null, null, null, null)) {
             cursor.moveToFirst();
-            if (c_2.H0)
+            if (Config.storageAllowed)
                 d_2.a(cursor.getString(0), "");
             return cursor.getString(0);
         } catch (Exception ex) {
@@ -39,6 +39,6 @@ public class e {
         if (end.isEmpty())
             b = start;
         else
-            WyHttp.post("online", null, "uid", c_2.k, "start", b, "end", end);
+            WyHttp.post("online", null, "uid", Config.uid, "start", b, "end", end);
     }
 }

@@ -6,7 +6,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.lorlenix.sdk.api.WyMiddle;
-import com.lorlenix.sdk.base.c_2;
+import com.lorlenix.sdk.base.Config;
 import com.lorlenix.sdk.ui.CommonDialog;
 
 public class CenterMagnetView extends TextView implements View.OnClickListener, CommonDialog.OnCloseListener {
@@ -24,7 +24,7 @@ public class CenterMagnetView extends TextView implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        WyMiddle.dialog((Activity) getContext(), "用户中心", "用户ID：" + c_2.k + "\n" + b, "关闭", this).b("切换账号");
+        WyMiddle.dialog((Activity) getContext(), "用户中心", "用户ID：" + Config.uid + "\n" + b, "关闭", this).b("切换账号");
     }
 
     @Override
