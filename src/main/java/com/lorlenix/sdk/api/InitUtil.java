@@ -8,7 +8,7 @@ public class InitUtil implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity activity;
 
-    public static InitUtil getsInstance() {
+    public static InitUtil getInstance() {
         return sInstance;
     }
 

@@ -28,7 +28,7 @@ public class WyMiddle {
     public static boolean isFusionSdkInit;
     public static boolean mIsCoinPay;
     private static String pendingOrderId;
-    private static TextView marqee;
+    private static TextView marquee;
 
     private abstract static class Answer implements CallBackListener<JSONObject> {
         private final CallBackListener<?> callBack;
@@ -305,23 +305,23 @@ public class WyMiddle {
         CenterMagnetView.e();
     }
 
-    public static void showMarqee(String text) {
+    public static void showMarquee(String text) {
         Activity activity = com.lorlenix.sdk.ui.c_2.b().a();
-        if (marqee == null) {
-            marqee = new TextView(activity);
-            marqee.setSingleLine(true);
-            marqee.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-            marqee.setTextColor(0xFFFFFFFF);
-            marqee.setBackgroundColor(0x99000000);
-            activity.addContentView(marqee, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        if (marquee == null) {
+            marquee = new TextView(activity);
+            marquee.setSingleLine(true);
+            marquee.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            marquee.setTextColor(0xFFFFFFFF);
+            marquee.setBackgroundColor(0x99000000);
+            activity.addContentView(marquee, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
         }
-        marqee.setText(text);
-        marqee.setSelected(true);
+        marquee.setText(text);
+        marquee.setSelected(true);
     }
 
-    public static void removeMarqee(boolean isBackground) {
-        if (marqee != null)
-            ((ViewGroup) marqee.getParent()).removeView(marqee);
-        marqee = null;
+    public static void removeMarquee(boolean isBackground) {
+        if (marquee != null)
+            ((ViewGroup) marquee.getParent()).removeView(marquee);
+        marquee = null;
     }
 }

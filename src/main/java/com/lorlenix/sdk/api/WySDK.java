@@ -583,11 +583,11 @@ public class WySDK {
         isOnResume = true;
         FusionUtil.getInstance().fusionOnResume(activity);
         if (!isForeground) {
-            WyMqttService.getInstance().subUnTopic();
+            WyMqttService.getInstance().subTopic();
             e.a(String.valueOf(System.currentTimeMillis()), "");
             isForeground = true;
         }
-        InitUtil.getsInstance().initOnResume(activity);
+        InitUtil.getInstance().initOnResume(activity);
         WyMiddle.postDelayedCheckOrder(activity, WyMiddle.mIsCoinPay);
         if (Config.miniGameShown){
             WyMiniGame.getInstance().hideMiniGame(); //隐藏小游戏
@@ -614,11 +614,11 @@ public class WySDK {
         isForeground = z.c();
         if (!isForeground) {
             WyMqttService.getInstance().unsub();
-            WyMiddle.removeMarqee(true);
+            WyMiddle.removeMarquee(true);
             e.a("", String.valueOf(System.currentTimeMillis()));
             CenterMagnetView.j();
         }
-        InitUtil.getsInstance().initOnStop();
+        InitUtil.getInstance().initOnStop();
         FusionUtil.getInstance().fusionOnStop(activity);
     }
 

@@ -32,10 +32,10 @@ public class WyMqttService implements MqttCallbackExtended {
 
     @Override
     public void connectComplete(boolean reconnect, String serverURI) {
-        subUnTopic();
+        subTopic();
     }
 
-    public void subUnTopic() {
+    public void subTopic() {
         subscribe(true);
     }
 
@@ -59,7 +59,7 @@ public class WyMqttService implements MqttCallbackExtended {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                WyMiddle.showMarqee(new String(message.getPayload()));
+                WyMiddle.showMarquee(new String(message.getPayload()));
             }
         });
     }
