@@ -262,4 +262,19 @@ public class WySDKTest implements CallBackListener, OnExitListener, MiniGameList
     public void onSwitchAccount() {
         got.add("switched");
     }
+
+    /** The example: a game starts, logs in, pays and reports its role, printing what the SDK answers. */
+    @RunWith(RobolectricTestRunner.class)
+    public static class Game {
+        @Test
+        public void play() throws Exception {
+            System.out.println("init: " + start("demo", PERMISSIONS) + ", oaid " + getWyOaid());
+            setRegisterAccountListener(it);
+            System.out.println("login: " + signIn("player") + ", token " + ((WyUserInfo) next()).getToken());
+            System.out.println("cashier: " + buy(false));
+            onResume(game);
+            System.out.println("pay: " + next());
+            System.out.println("server recorded: " + roles());
+        }
+    }
 }
