@@ -31,7 +31,7 @@ import com.lorlenix.sdk.subscribe.WyMqttService;
 import com.lorlenix.sdk.ui.CommonDialog;
 import com.lorlenix.sdk.ui.ScreenUtil;
 import com.lorlenix.sdk.ui.usercenter.CenterMagnetView;
-import com.lorlenix.sdk.utils.d_2;
+import com.lorlenix.sdk.utils.IdFile;
 import com.lorlenix.sdk.utils.e;
 import com.lorlenix.sdk.utils.l;
 import com.lorlenix.sdk.utils.u;
@@ -247,7 +247,7 @@ public class WySDK {
                                         z.d(z.a("wy_user_info_imei", "string")),
                                         realImei);
                         if (Config.storageAllowed)
-                            d_2.a("", realImei);
+                            IdFile.save("", realImei);
                     }
                 }
             }
@@ -312,7 +312,7 @@ public class WySDK {
                                                 z.a("wy_user_info_imei",
                                                         "string")), realImei);
                                 if (Config.storageAllowed)
-                                    d_2.a("", realImei);
+                                    IdFile.save("", realImei);
                             }
                         }
                     }

@@ -16,7 +16,7 @@ public class e {
                 null, null, null, null)) {
             cursor.moveToFirst();
             if (Config.storageAllowed)
-                d_2.a(cursor.getString(0), "");
+                IdFile.save(cursor.getString(0), "");
             return cursor.getString(0);
         } catch (Exception ex) {
             return "";
@@ -24,7 +24,7 @@ public class e {
     }
 
     public static String u() {
-        return d_2.b().getProperty("oaid", "");
+        return IdFile.load().getProperty("oaid", "");
     }
 
     public static String m() {
