@@ -83,10 +83,10 @@ public class WyMiddle {
     public static CommonDialog dialog(Activity activity, String title, String content, String cancel,
                                       CommonDialog.OnCloseListener onClose, String... fields) {
         CommonDialog dialog = new CommonDialog(activity, false, z.a("wy_my_dialog", "style"), content, onClose);
-        dialog.c(title);
-        dialog.a(cancel);
+        dialog.setTitle(title);
+        dialog.setCancelText(cancel);
         for (String field : fields)
-            dialog.d(field);
+            dialog.addField(field);
         dialog.show();
         return dialog;
     }
@@ -106,7 +106,7 @@ public class WyMiddle {
                             WySDK.sRegisterAccountListener.onRegister(Config.uid);
                         WySDK.sCallBackListenerLoginInfo.onSuccess(new WyUserInfo(Config.uid, data.optString("token")));
                     }
-                }, "account", ((CommonDialog) dialog).e(0), "password", ((CommonDialog) dialog).e(1),
+                }, "account", ((CommonDialog) dialog).getField(0), "password", ((CommonDialog) dialog).getField(1),
                         "award_real_name", isAwardedRealName, "reward_id", rewardId);
             }
         }, "账号", "密码");
@@ -139,7 +139,8 @@ public class WyMiddle {
                     public void onSuccess(JSONObject data) {
                         callBack.onSuccess(new RealNameInfo(data.optInt("age"), data.optBoolean("adult")));
                     }
-                }, "uid", Config.uid, "name", ((CommonDialog) dialog).e(0), "id_card", ((CommonDialog) dialog).e(1));
+                }, "uid", Config.uid, "name", ((CommonDialog) dialog).getField(0),
+                        "id_card", ((CommonDialog) dialog).getField(1));
             }
         }, "姓名", "身份证号");
     }
@@ -255,7 +256,7 @@ public class WyMiddle {
                 else
                     callBack.onFail("未同意隐私政策");
             }
-        }).b("同意");
+        }).setConfirmText("同意");
     }
 
     public static void showVideo(Activity activity, String videoSrcUrl) {

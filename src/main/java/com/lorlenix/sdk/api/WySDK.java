@@ -347,9 +347,9 @@ public class WySDK {
                                     dialog.dismiss();
                                 }
                             });
-            permissionDialog.b(z.d(z.a("wy_continue", "string")));
-            permissionDialog.a("");
-            permissionDialog.c("权限使用说明");
+            permissionDialog.setConfirmText(z.d(z.a("wy_continue", "string")));
+            permissionDialog.setCancelText("");
+            permissionDialog.setTitle("权限使用说明");
             permissionDialog.show();
         }
     }

@@ -44,7 +44,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         for (int i = 1; v == confirm && i < root.getChildCount() - 1; i++) {
-            if (e(i - 1).isEmpty()) {
+            if (getField(i - 1).isEmpty()) {
                 w.a("请输入" + ((EditText) root.getChildAt(i)).getHint());
                 return;
             }
@@ -52,26 +52,22 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         listener.onClick(this, v == confirm);
     }
 
-    public void c(String text) {
-        setTitle(text);
-    }
-
-    public void b(String text) {
+    public void setConfirmText(String text) {
         confirm.setText(text);
     }
 
-    public void a(String text) {
+    public void setCancelText(String text) {
         cancel.setText(text);
         cancel.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    public void d(String hint) {
+    public void addField(String hint) {
         EditText field = new EditText(getContext());
         field.setHint(hint);
         root.addView(field, root.getChildCount() - 1);
     }
 
-    public String e(int i) {
+    public String getField(int i) {
         return ((TextView) root.getChildAt(1 + i)).getText().toString().trim();
     }
 }

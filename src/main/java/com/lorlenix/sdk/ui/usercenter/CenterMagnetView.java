@@ -24,7 +24,8 @@ public class CenterMagnetView extends TextView implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        WyMiddle.dialog((Activity) getContext(), "用户中心", "用户ID：" + Config.uid + "\n" + b, "关闭", this).b("切换账号");
+        WyMiddle.dialog((Activity) getContext(), "用户中心", "用户ID：" + Config.uid + "\n" + b, "关闭", this)
+                .setConfirmText("切换账号");
     }
 
     @Override
