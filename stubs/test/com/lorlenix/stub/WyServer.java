@@ -76,7 +76,7 @@ public class WyServer implements HttpHandler {
             id = "order" + orders.size();
             orders.put(id, error == null ? "unpaid" : "refused");
             data.put("order_id", id).put("url", "http://localhost:18089/cashier?order_id=" + id)
-                    .put("method", p.get("method")).put("extend", p.get("extend"));
+                    .put("extend", p.get("extend"));
         } else if (path.equals("order/check")) {
             data.put("status", orders.get(p.get("order_id")));
         }

@@ -15,7 +15,7 @@ import com.lorlenix.sdk.base.Config;
 import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.net.WyHttp;
 import com.lorlenix.sdk.subscribe.WyMqttService;
-import com.lorlenix.sdk.ui.CommonDialog;
+import com.lorlenix.sdk.ui.*;
 import com.lorlenix.sdk.ui.usercenter.CenterMagnetView;
 import com.lorlenix.sdk.utils.*;
 import com.tencent.mm.opensdk.openapi.*;
@@ -121,12 +121,12 @@ public class WyMiddle {
         onLogout(null);
         if (WySDK.sSwitchAccountListener != null)
             WySDK.sSwitchAccountListener.onSwitchAccount();
-        login(com.lorlenix.sdk.ui.c_2.b().a(), false, "0");
+        login(ActivityHolder.getInstance().get(), false, "0");
     }
 
     public static void showRealNameFragment(boolean isForce) {
         final CallBackListener<RealNameInfo> callBack = WySDK.sCallBackListenerRealName;
-        dialog(com.lorlenix.sdk.ui.c_2.b().a(), "实名认证", "", "取消", new CommonDialog.OnCloseListener() {
+        dialog(ActivityHolder.getInstance().get(), "实名认证", "", "取消", new CommonDialog.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 dialog.dismiss();
@@ -307,7 +307,7 @@ public class WyMiddle {
     }
 
     public static void showMarquee(String text) {
-        Activity activity = com.lorlenix.sdk.ui.c_2.b().a();
+        Activity activity = ActivityHolder.getInstance().get();
         if (marquee == null) {
             marquee = new TextView(activity);
             marquee.setSingleLine(true);

@@ -689,7 +689,7 @@ public class WySDK {
     public static void onCreate(Activity activity) {
         l.a("onCreate: ");
         isOnCreate = true;
-        com.lorlenix.sdk.ui.c_2.b().a(activity);
+        com.lorlenix.sdk.ui.ActivityHolder.getInstance().set(activity);
     }
 
     /**

@@ -10,7 +10,7 @@ public class z {
     private static long c;
 
     public static Context a() {
-        Context context = com.lorlenix.sdk.ui.c_2.b().a();
+        Context context = com.lorlenix.sdk.ui.ActivityHolder.getInstance().get();
         try {
             return context != null ? context
                     : (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
