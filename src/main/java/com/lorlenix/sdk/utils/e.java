@@ -1,6 +1,5 @@
 package com.lorlenix.sdk.utils;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
@@ -29,7 +28,7 @@ public class e {
 
     public static String m() {
         try {
-            return ((TelephonyManager) z.a().getSystemService(Context.TELEPHONY_SERVICE)).getImei();
+            return z.a().getSystemService(TelephonyManager.class).getImei();
         } catch (SecurityException ex) {
             return "";
         }

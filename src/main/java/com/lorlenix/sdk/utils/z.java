@@ -33,7 +33,7 @@ public class z {
 
     public static boolean c() {
         List<ActivityManager.RunningAppProcessInfo> processes =
-                ((ActivityManager) a().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+                a().getSystemService(ActivityManager.class).getRunningAppProcesses();
         for (int i = 0; processes != null && i < processes.size(); i++) {
             if (processes.get(i).processName.equals(a().getPackageName()))
                 return processes.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
