@@ -1,4 +1,4 @@
-// Stand-in for the device's OAID provider (a system service on a phone), for tests and the example only.
+// Stand-in for the device's OAID provider, for tests and the example only.
 package com.lorlenix.stub;
 
 import android.content.*;

@@ -101,7 +101,7 @@ public class WyMiddle {
                         dialog.dismiss();
                         Config.uid = data.optString("uid");
                         WySDK.sLoginSuccessTimes++;
-                        CenterMagnetView.a(activity);
+                        CenterMagnetView.show(activity);
                         if (data.optBoolean("is_new") && WySDK.sRegisterAccountListener != null)
                             WySDK.sRegisterAccountListener.onRegister(Config.uid);
                         WySDK.sCallBackListenerLoginInfo.onSuccess(new WyUserInfo(Config.uid, data.optString("token")));
@@ -299,11 +299,11 @@ public class WyMiddle {
     }
 
     public static void centerBallNotification(String title, String icon) {
-        CenterMagnetView.a(title);
+        CenterMagnetView.setNotice(title);
     }
 
     public static void removeCenterBall() {
-        CenterMagnetView.e();
+        CenterMagnetView.remove();
     }
 
     public static void showMarquee(String text) {

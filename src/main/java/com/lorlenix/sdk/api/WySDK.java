@@ -616,7 +616,7 @@ public class WySDK {
             WyMqttService.getInstance().unsub();
             WyMiddle.removeMarquee(true);
             e.a("", String.valueOf(System.currentTimeMillis()));
-            CenterMagnetView.j();
+            CenterMagnetView.clearNotice();
         }
         InitUtil.getInstance().initOnStop();
         FusionUtil.getInstance().fusionOnStop(activity);

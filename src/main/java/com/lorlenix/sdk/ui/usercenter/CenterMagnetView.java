@@ -10,8 +10,8 @@ import com.lorlenix.sdk.base.Config;
 import com.lorlenix.sdk.ui.CommonDialog;
 
 public class CenterMagnetView extends TextView implements View.OnClickListener, CommonDialog.OnCloseListener {
-    private static CenterMagnetView a;
-    private String b = "";
+    private static CenterMagnetView ball;
+    private String notice = "";
 
     private CenterMagnetView(Activity activity) {
         super(activity);
@@ -24,7 +24,7 @@ public class CenterMagnetView extends TextView implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        WyMiddle.dialog((Activity) getContext(), "用户中心", "用户ID：" + Config.uid + "\n" + b, "关闭", this)
+        WyMiddle.dialog((Activity) getContext(), "用户中心", "用户ID：" + Config.uid + "\n" + notice, "关闭", this)
                 .setConfirmText("切换账号");
     }
 
@@ -35,26 +35,26 @@ public class CenterMagnetView extends TextView implements View.OnClickListener, 
             WyMiddle.switchAccount();
     }
 
-    public static void a(Activity activity) {
-        e();
-        a = new CenterMagnetView(activity);
-        activity.addContentView(a, new FrameLayout.LayoutParams(140, 140, Gravity.CENTER_VERTICAL));
+    public static void show(Activity activity) {
+        remove();
+        ball = new CenterMagnetView(activity);
+        activity.addContentView(ball, new FrameLayout.LayoutParams(140, 140, Gravity.CENTER_VERTICAL));
     }
 
-    public static void e() {
-        if (a != null)
-            ((ViewGroup) a.getParent()).removeView(a);
-        a = null;
+    public static void remove() {
+        if (ball != null)
+            ((ViewGroup) ball.getParent()).removeView(ball);
+        ball = null;
     }
 
-    public static void a(String title) {
-        if (a != null) {
-            a.b = title;
-            a.setBackgroundColor(title.isEmpty() ? Color.BLUE : Color.RED);
+    public static void setNotice(String title) {
+        if (ball != null) {
+            ball.notice = title;
+            ball.setBackgroundColor(title.isEmpty() ? Color.BLUE : Color.RED);
         }
     }
 
-    public static void j() {
-        a("");
+    public static void clearNotice() {
+        setNotice("");
     }
 }
