@@ -1,6 +1,6 @@
 package com.lorlenix.sdk.utils;
 
-import android.content.SharedPreferences;
+import android.content.*;
 
 public class u {
     private static final u a = new u();
@@ -10,7 +10,7 @@ public class u {
     }
 
     private SharedPreferences c() {
-        return z.a().getSharedPreferences("wy_sdk", 0);
+        return z.a().getSharedPreferences("wy_sdk", Context.MODE_PRIVATE);
     }
 
     public void b(String key, String value) {
